@@ -1,0 +1,5 @@
+package com.selsavan.tlcstv;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
