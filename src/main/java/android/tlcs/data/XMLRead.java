@@ -3,8 +3,8 @@ package android.tlcs.data;
 import android.tlcs.debug.Debug;
 import android.tlcs.main.TLCSActivity;
 import android.tlcs.utils.Maths;
-import android.tlcs.xml.KXmlParser;
-import android.tlcs.xml.XmlPullParserException;
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
 import java.io.InputStream;

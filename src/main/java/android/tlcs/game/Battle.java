@@ -2454,8 +2454,8 @@ public class Battle {
 						SelectLevel.isJuQing = false;
 					}
 					SelectLevel.indexLv = 0;
+					TLData.LEVELDATA[SelectLevel.indexBanKuai][4] = 2;
 					if (SelectLevel.indexBanKuai != 4) {
-						TLData.LEVELDATA[SelectLevel.indexBanKuai][4] = 2;
 						SelectLevel.indexBanKuai++;
 						TLData.LEVELDATA[SelectLevel.indexBanKuai][0] = 1;
 						MapData.LEVEL_leve = 1;
@@ -2801,16 +2801,13 @@ public class Battle {
 		} 
 	}
 
-	/**
-	 * Left stops at 0 while right wraps from 4 to 0.
-	 */
 	private void turnLeft() {
 		if(focusable()){
 			if(btnFocus>0){
 				btnFocus--;
+			}else{
+				btnFocus = btnCenter.length-1;
 			}
-		}else{
-			btnFocus = btnCenter.length-1;
 		}
 	}
 

@@ -146,13 +146,13 @@ public class BattleReady {
         // The final boss battle places every enemy at position 5 and uses formation ID 0. It skips
         // setEnemyPosition, which would index the formation arrays with -1.
         if (BattleData.curBattleType == 2 && BattleData.curLevel == 5) {//添加最终BOSS,并设置位置
+            BattleData.enemyEmbattleID = 0;
             for (int i = 0; i < v_sceneEnemy.size(); i++) {
                 EnemyData ed = v_sceneEnemy.elementAt(i);
                 ed.setEmbattle_position(5);
                 Battle.v_enemy.addElement(new Enemy(ed));
             }
             v_sceneEnemy.removeAllElements();
-            BattleData.enemyEmbattleID = 0;
             Debug.pl("怪物BOSS:无阵法");
         } else {//添加小怪以及阵法信息
             setEnemyEmbattle();

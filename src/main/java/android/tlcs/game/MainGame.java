@@ -155,7 +155,7 @@ public class MainGame {
         }).start();
         // This runs right after the thread starts, not after it finishes. No save happens when
         // entering or leaving the pause state.
-        if (fromIndex != PASUE && goWhere != PASUE) {
+        if (gameIndex != PASUE && goWhere != PASUE) {
             MainCanvas.saveData();
         }
     }

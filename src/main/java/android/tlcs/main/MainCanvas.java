@@ -557,9 +557,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		// -4 is the initial screenIndex, meaning no screen has been shown yet. Leaving the listed
 		// screens never triggers a save. For every other screen, a save happens only once teach[0]
 		// is 1.
-		if (fromWhere != -4 && fromWhere != SCREEN_CHARGE && fromWhere != SCREEN_HEROSTORYEXPLAIN
-				&& fromWhere != SCREEN_HELP&& fromWhere != SCREEN_GUANKA && fromWhere != SCREEN_LOGIN && fromWhere != SCREEN_DATA
-				&& fromWhere != SCREEN_WELCOME && fromWhere != SCREEN_OPENING && fromWhere != SCREEN_MENU) {
+		if (screenIndex != -4 && screenIndex != SCREEN_CHARGE && screenIndex != SCREEN_HEROSTORYEXPLAIN
+				&& screenIndex != SCREEN_HELP&& screenIndex != SCREEN_GUANKA && screenIndex != SCREEN_LOGIN && screenIndex != SCREEN_DATA
+				&& screenIndex != SCREEN_WELCOME && screenIndex != SCREEN_OPENING && screenIndex != SCREEN_MENU) {
 				if (TLData.teach[0] == 1) {
 					saveData();
 				}

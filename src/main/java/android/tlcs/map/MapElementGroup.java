@@ -443,7 +443,7 @@ public class MapElementGroup {
 		//向上走的智路
 		if(fangxiang[0])
 		{
-			if(tiaojian3(rdm,me.getX(),me.getY()))
+			if(tiaojian3(UP,me.getX(),me.getY()))
 			{
 				// Branch ids run from 1 upward, and the main path uses id 0. zhaoZhongDian relies
 				// on this.
@@ -469,7 +469,7 @@ public class MapElementGroup {
 		//向下走的智路
 		else if(fangxiang[1])
 		{
-			if(tiaojian3(rdm,me.getX(),me.getY()))
+			if(tiaojian3(DOWN,me.getX(),me.getY()))
 			{
 				addZhiZongShu++;
 				x=me.getX();
@@ -491,7 +491,7 @@ public class MapElementGroup {
 		//向左走的智路
 		else if(fangxiang[2])
 		{
-			if(tiaojian3(rdm,me.getX(),me.getY()))
+			if(tiaojian3(LEFT,me.getX(),me.getY()))
 			{
 				addZhiZongShu++;
 				x=me.getX()-100;
@@ -514,7 +514,7 @@ public class MapElementGroup {
 		//向右侧的智路
 		else if(fangxiang[3])
 		{
-			if(tiaojian3(rdm,me.getX(),me.getY()))
+			if(tiaojian3(RIGHT,me.getX(),me.getY()))
 			{
 				addZhiZongShu++;
 				x=me.getX()+100;

@@ -1365,6 +1365,7 @@ public class Role {
 			break;
 		case 2:
 			nowMapElement.setType(1);
+			BattleData.curBattleType = 1;
 			gotoBattle((byte) 3);
 			MainCanvas.mc.sound.start(36);
 			break;

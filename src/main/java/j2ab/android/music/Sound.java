@@ -76,6 +76,8 @@ public class Sound{
 
 	public SoundPool soundPool;
 	public HashMap<Integer, Integer> soundPoolMap;
+	/** How many sounds were loaded: keys 0..max-1 of soundPoolMap. */
+	public int max;
 
 	float curVolume = 1;
 
@@ -212,6 +214,7 @@ public class Sound{
 			// the error.
 			e.printStackTrace();
 		}
+		max = soundPoolMap.size();
 	}
 
 	/**播放音效*/

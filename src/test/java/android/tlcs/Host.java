@@ -1,0 +1,171 @@
+package android.tlcs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.tlcs.main.MainCanvas;
+import android.tlcs.main.TLCSActivity;
+import android.view.KeyEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Robolectric as the game's host, doing the device's part and no more: the surface (each frame
+ * runs process_tick and paint on a canvas over a 1280x720 bitmap, as MainCanvas.run does), the
+ * remote's key presses and releases through the activity, media info for the tracks, and the
+ * app's preferences kept in a folder between runs.
+ */
+public class Host {
+	public static final int BACK = 4, UP = 19, DOWN = 20, LEFT = 21, RIGHT = 22, OK = 23;
+	/** Frames a screen change may take before the host gives up waiting. */
+	static final int MAX_WAIT_FRAMES = 2000;
+
+	public final TLCSActivity activity;
+	public final MainCanvas mc;
+	public final Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+	private final Paint paint = new Paint();
+
+	/** Starts the activity with the preferences found in prefsDir (none when null). */
+	public Host(File prefsDir) throws IOException {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		if (prefsDir != null && prefsDir.isDirectory()) {
+			copyDir(prefsDir, appPrefsDir());
+		}
+		activity = Robolectric.buildActivity(TLCSActivity.class).setup().get();
+		mc = MainCanvas.mc;
+	}
+
+	static File appPrefsDir() {
+		return new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+	}
+
+	/** Keeps the app's preferences in dir, as a device keeps them between runs. */
+	public void keepPrefs(File dir) throws IOException {
+		copyDir(appPrefsDir(), dir);
+	}
+
+	static void copyDir(File from, File to) throws IOException {
+		File[] files = from.listFiles();
+		if (files == null) {
+			return;
+		}
+		to.mkdirs();
+		for (File f : files) {
+			Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Whether a screen change is still loading (MainCanvas.processLock). */
+	public boolean loading() {
+		try {
+			Field f = MainCanvas.class.getDeclaredField("processLock");
+			f.setAccessible(true);
+			return f.getBoolean(mc);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** One frame of the surface, as MainCanvas.run draws it. */
+	public void frame() {
+		shadowOf(Looper.getMainLooper()).idle();
+		Canvas c = new Canvas(screen);
+		Graphics g = new Graphics(c, paint);
+		c.scale(TLCSActivity.sx, TLCSActivity.sy);
+		c.save();
+		mc.process_tick();
+		mc.paint(g);
+		mc.frame++;
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/** Runs frames until no screen change is loading. */
+	public void settle() {
+		for (int i = 0; i < MAX_WAIT_FRAMES && loading(); i++) {
+			frame();
+			sleep(5);
+		}
+		frame();
+	}
+
+	/** Runs frames until the game is on the given screen; false when it does not get there. */
+	public boolean waitFor(int screenIndex, int maxFrames) {
+		for (int i = 0; i < maxFrames; i++) {
+			if (!loading() && mc.screenIndex == screenIndex) {
+				frame();
+				return true;
+			}
+			frame();
+			if (loading()) {
+				sleep(5);
+			}
+		}
+		return false;
+	}
+
+	/** A press and release of a remote key, then the frames its screen change needs. */
+	public void key(int code) {
+		activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		frame();
+		activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		frame();
+		settle();
+	}
+
+	public void keys(int... codes) {
+		for (int code : codes) {
+			key(code);
+		}
+	}
+
+	/** The name of the MainCanvas.SCREEN_ constant the game is on. */
+	public String screenName() {
+		for (Field f : MainCanvas.class.getFields()) {
+			try {
+				if (f.getName().startsWith("SCREEN_") && Modifier.isStatic(f.getModifiers())
+						&& f.getInt(null) == mc.screenIndex) {
+					return f.getName();
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return "SCREEN(" + mc.screenIndex + ")";
+	}
+
+	public void savePng(File file) throws IOException {
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
