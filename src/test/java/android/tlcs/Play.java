@@ -20,7 +20,7 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		PrintStream out = System.out;
-		File dir = new File("target/play");
+		File dir = new File(System.getProperty("playDir", "target/play"));
 		File prefs = new File(dir, "prefs");
 		Host host = new Host(prefs);
 		String script = System.getProperty("keys", "f100");
