@@ -139,6 +139,31 @@ public class Host {
 		}
 	}
 
+	/** From the start of a first run: logo, loading, opening show (skipped), welcome, main menu. */
+	public void toMenu() {
+		if (!waitFor(MainCanvas.SCREEN_OPENING, 600) && !waitFor(MainCanvas.SCREEN_WELCOME, 600)) {
+			throw new AssertionError("no opening or welcome, on " + screenName());
+		}
+		if (mc.screenIndex == MainCanvas.SCREEN_OPENING) {
+			keys(RIGHT, OK);
+		}
+		waitFor(MainCanvas.SCREEN_WELCOME, 600);
+		frames(30);
+		key(OK);
+		if (!waitFor(MainCanvas.SCREEN_MENU, 600)) {
+			throw new AssertionError("no menu, on " + screenName());
+		}
+	}
+
+	/** From the main menu, Start leads to the main city. */
+	public void toCity() {
+		frames(30);
+		key(OK);
+		if (!waitFor(MainCanvas.SCREEN_MAINCITY, 600)) {
+			throw new AssertionError("no city, on " + screenName());
+		}
+	}
+
 	/** The name of the MainCanvas.SCREEN_ constant the game is on. */
 	public String screenName() {
 		for (Field f : MainCanvas.class.getFields()) {
