@@ -11,7 +11,6 @@ public class ArenaData {
 	private int starID;
 	private int coe;
 
-	public int getLevel() { return level; }
 	public void setLevel(int level) { this.level = level; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

@@ -11,7 +11,6 @@ public class EmBattleData {
 	private int addition;
 	private String intro;
 
-	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

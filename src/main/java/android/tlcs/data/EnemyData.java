@@ -52,10 +52,8 @@ public class EnemyData {
 	public int getSkillID() { return skillID; }
 	public void setSkillID(int skillID) { this.skillID = skillID; }
 
-	public int getEmbattle_Level() { return embattle_Level; }
 	public void setEmbattle_Level(int embattle_Level) { this.embattle_Level = embattle_Level; }
 	public void setStar_color(int star_color) { this.star_color = star_color; }
-	public int getEmbattle_position() { return embattle_position; }
 	public void setEmbattle_position(int embattle_position) { this.embattle_position = embattle_position; }
 	public void setHr(int hr) { this.hr = hr; }
 	public void setSkill_Hr(int skill_Hr) { this.skill_Hr = skill_Hr; }

@@ -17,17 +17,19 @@ public class HeroData {
 	// 技能
 	public String skill_Name, skill_Intro;
 	// 星阶
-	public int star_id, star_count, star_coe, star_addHp_Level, star_weight, star_color, star_colorID;
+	public int star_id, star_count, star_coe, star_addHp_Level, star_weight, star_color;
+	private int star_colorID;
 	/** 资质(招募时), 战斗中为当前生命 */
 	public int hp, atk_p, atk_m, agi;
 	// 装备
-	public int armor_Level, armor_id, armor_needLevel, armor_baseHp, armor_addHp_Level, armor_baseDef_p,
-			armor_addDef_p_Level, armor_baseDef_m, armor_addDef_m_Level;
-	public String armor_name;
-	public int weapon_Level, weapon_id, weapon_needLevel, weapon_baseAtk, weapon_addAtk_Level;
-	public String weapon_name;
-	public int horse_Level, horse_id, horse_needLevel, horse_baseAgi, horse_addAgi_Level;
-	public String horse_name;
+	public int armor_Level, weapon_Level, horse_Level;
+	private int armor_id, armor_needLevel, armor_baseHp, armor_addHp_Level, armor_baseDef_p, armor_addDef_p_Level,
+			armor_baseDef_m, armor_addDef_m_Level;
+	private String armor_name;
+	private int weapon_id, weapon_needLevel, weapon_baseAtk, weapon_addAtk_Level;
+	private String weapon_name;
+	private int horse_id, horse_needLevel, horse_baseAgi, horse_addAgi_Level;
+	private String horse_name;
 	// 战斗
 	public int level;
 	/** 阵位 1..9, 行 0..2 */
@@ -71,7 +73,6 @@ public class HeroData {
 	public void setSkill_Name(String skill_Name) { this.skill_Name = skill_Name; }
 	public void setSkill_Intro(String skill_Intro) { this.skill_Intro = skill_Intro; }
 
-	public int getStar_id() { return star_id; }
 	public void setStar_id(int star_id) { this.star_id = star_id; }
 	public void setStar_count(int star_count) { this.star_count = star_count; }
 	public int getStar_coe() { return star_coe; }
@@ -131,15 +132,10 @@ public class HeroData {
 	public int getHorse_addAgi_Level() { return horse_addAgi_Level; }
 	public void setHorse_addAgi_Level(int horse_addAgi_Level) { this.horse_addAgi_Level = horse_addAgi_Level; }
 
-	public int getLevel() { return level; }
 	public void setLevel(int level) { this.level = level; }
-	public int getEmbattle_position() { return embattle_position; }
 	public void setEmbattle_position(int embattle_position) { this.embattle_position = embattle_position; }
-	public int getEmbattle_id() { return embattle_id; }
 	public void setEmbattle_id(int embattle_id) { this.embattle_id = embattle_id; }
-	public int getEmbattle_Level() { return embattle_Level; }
 	public void setEmbattle_Level(int embattle_Level) { this.embattle_Level = embattle_Level; }
-	public boolean isLeader() { return leader; }
 	public void setLeader(boolean leader) { this.leader = leader; }
 
 	public void setMaxHp(int maxHp) { this.maxHp = maxHp; }

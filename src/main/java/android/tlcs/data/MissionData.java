@@ -15,7 +15,6 @@ public class MissionData {
 	private int rewardGemLevel;
 	private int rewardGem;
 
-	public int getID() { return ID; }
 	public void setID(int ID) { this.ID = ID; }
 	public int getType() { return type; }
 	public void setType(int type) { this.type = type; }

@@ -17,7 +17,6 @@ public class SkillData {
 	private int addStateRound;
 	private String intro;
 
-	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

@@ -12,7 +12,6 @@ public class StarLevelData {
 	private int color;
 	private int colorID;
 
-	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
 	public int getCount() { return count; }
 	public void setCount(int count) { this.count = count; }

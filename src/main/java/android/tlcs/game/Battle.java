@@ -957,10 +957,10 @@ public class Battle {
 				}
 			}
 		} else {
+			// The gift pack takes the keys alone; the loss box below it must not see them.
 			if (isShowLiBao) {
 				liBao.keyDown(keyCode);
-			}
-			if (msg.isShow()) {
+			} else if (msg.isShow()) {
 				if (keyCode == 23 || keyCode == 66) {
 					if (msg.getMsgType() == 2) {
 						if (msg.getCmdID() == 0) {

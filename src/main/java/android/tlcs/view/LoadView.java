@@ -19,7 +19,7 @@ public class LoadView {
     public LoadView() {
     }
     //初始化
-    public void init() {
+    public synchronized void init() {
         for (int i = 0; i < load.length; i++) {
             if (load[i] != null) {
                 load[i].recycle();
@@ -30,7 +30,7 @@ public class LoadView {
         Bit.NETING = true;
     }
     //释放
-    public void free() {
+    public synchronized void free() {
         if (load != null) {
             for (int i = 0; i < load.length; i++) {
                 if (load[i] != null) {
@@ -43,14 +43,14 @@ public class LoadView {
         Bit.NETING = false;
     }
     //绘制加载动画及文字
-    public void drawFuck(Graphics g) {
+    public synchronized void drawFuck(Graphics g) {
             if (Bit.NETING && load[0] != null) {
                 drawLoad(g, load, Bit.SCREEN_WIDTH - load[0].getWidth()*3 / 2, Bit.SCREEN_HEIGHT - load[0].getHeight()*3 / 2);
                 Tools.drawString(g, "正在加载中...", Bit.SCREEN_WIDTH / 2 - 64, Bit.SCREEN_HEIGHT / 2 - 16, 0xffffff, 32, false, 0, 1);
             }
     }
     //仅绘制加载动画
-    public void drawLoading(Graphics g) {
+    public synchronized void drawLoading(Graphics g) {
             if (Bit.NETING && load[0] != null) {
                 drawLoad(g, load, Bit.SCREEN_WIDTH - load[0].getWidth() *3/ 2, Bit.SCREEN_HEIGHT - load[0].getHeight()*3 / 2);
             }

@@ -130,10 +130,11 @@ public class Shop implements Father {
 	 * 载入礼包资源；新手礼包不可再购买时移除新手礼包，列表末项始终不显示
 	 */
 	private void initLiBaoRes() {
-		// start skips the 新手礼包 once LiBao.canBuy(0) is false, and end = -1 always drops the last
-		// entry. With the four entries here the list keeps 3, or 2 when the first is skipped.
+		// start skips the 新手礼包 once LiBao.canBuy(0) is false, and end = -1 drops the last of the
+		// four entries (only while the list still holds all four, so a rebuild after the 新手礼包 is
+		// bought keeps the others). The list keeps 3, or 2 when the first is skipped.
 		int start = 0;
-		int end = -1;
+		int end = liBaoActionName.length == liBaoName.length ? -1 : 0;
 		if(!LiBao.canBuy(0)){
 			start=1;
 		}
