@@ -1,5 +1,5 @@
 // Stand-in for the app store's context service (login records and ranking; no such service is reachable here).
-// It keeps, for as long as the process lives, the scores and login days it is given, per product and account,
+// It keeps, for as long as the process lives, the best scores and login days it is given, per product and account,
 // and answers in the tagged text that ZJGameData reads. It opens no connection: baseUrl is only kept.
 package com.toltech.appstore;
 
@@ -72,7 +72,7 @@ public class ContextService {
 		return sb.append("</ranks>").toString();
 	}
 
-	/** Keeps the account's latest score for the product. */
+	/** Keeps the account's best score for the product (the ranking lists the highest ever). */
 	public String rankSaveOrUpdate(String productCode, int score) {
 		synchronized (scores) {
 			Map<String, Integer> product = scores.get(productCode);
@@ -80,7 +80,8 @@ public class ContextService {
 				product = new HashMap<String, Integer>();
 				scores.put(productCode, product);
 			}
-			product.put(account, score);
+			Integer best = product.get(account);
+			product.put(account, best == null ? score : Math.max(best, score));
 		}
 		return tag("hret", SUCCESS);
 	}
