@@ -43,6 +43,9 @@ public class Host {
 	/** Starts the activity with the preferences found in prefsDir (none when null). */
 	public Host(File prefsDir) throws IOException {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// As on a device, start() on a player with no track yet reports an error, not a crash.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
+				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		if (prefsDir != null && prefsDir.isDirectory()) {
 			copyDir(prefsDir, appPrefsDir());
 		}

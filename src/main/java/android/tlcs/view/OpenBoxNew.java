@@ -455,8 +455,10 @@ public class OpenBoxNew {
 			}
 			isFinish = true;
 
-			// 返回进入宝箱前的界面
-			if (MainCanvas.fromWhere == 14) {
+			// 返回进入宝箱前的界面. A map box stays in the level: MainGame.runBox returns to the
+			// board, whatever screen the level was last entered from (the shop, say).
+			if (boxType == TYPE_MAP) {
+			} else if (MainCanvas.fromWhere == 14) {
 				MainCanvas.mc.process_set(14);
 			} else if (MainCanvas.fromWhere == 3) {
 				MainCanvas.mc.process_set(3);
