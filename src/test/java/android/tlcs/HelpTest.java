@@ -1,0 +1,80 @@
+package android.tlcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.tlcs.data.TLData;
+import android.tlcs.game.MainGame;
+import android.tlcs.main.MainCanvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J16 Help and About from the main menu; Help from a level's pause menu (J17) keeps the level. */
+@RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HelpTest {
+
+	@Test
+	public void helpAndAboutFromTheMenuAndHelpFromAPausedLevel() throws Exception {
+		Host h = new Host(null);
+		h.toMenu();
+		h.frames(40);
+		// Help: right column, second row. Up picks the About button, back leaves.
+		h.keys(Host.RIGHT, Host.DOWN, Host.DOWN, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_HELP, 300));
+		h.keys(Host.RIGHT, Host.RIGHT, Host.UP, Host.OK);
+		assertEquals(MainCanvas.SCREEN_ABOUT, h.mc.screenIndex);
+		h.key(Host.OK);
+		assertEquals(MainCanvas.SCREEN_HELP, h.mc.screenIndex);
+		h.key(Host.BACK);
+		assertEquals(MainCanvas.SCREEN_MENU, h.mc.screenIndex);
+
+		// A player past the tutorials and the intro story marches to the first stage.
+		TLData.teach = new int[] { 1, 1, 1 };
+		TLData.JUQING[0] = 1;
+		h.frames(40);
+		h.keys(Host.UP, Host.UP, Host.LEFT, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_MAINCITY, 600));
+		h.keys(Host.LEFT, Host.LEFT, Host.OK, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_GUANKA, 600));
+		h.frames(5);
+		h.key(Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 600));
+		MainGame level = h.mc.mg;
+		settle(level, h);
+		assertEquals(MainGame.GAME, level.gameIndex);
+
+		// Back pauses; the third entry is Help, and back from Help resumes the same level.
+		h.key(Host.BACK);
+		settle(level, h);
+		assertEquals(MainGame.PASUE, level.gameIndex);
+		h.keys(Host.DOWN, Host.DOWN, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_HELP, 300));
+		h.key(Host.BACK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 300));
+		assertSame(level, h.mc.mg);
+		settle(level, h);
+		h.key(Host.BACK);
+		settle(level, h);
+		assertEquals(MainGame.GAME, level.gameIndex);
+		// The pause menu's last entry leaves the level for the main menu.
+		h.key(Host.BACK);
+		settle(level, h);
+		h.keys(Host.DOWN, Host.DOWN, Host.DOWN, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_MENU, 300));
+	}
+
+	/** Runs frames until the level's own loader (MainGame.process_set) is done. */
+	static void settle(MainGame mg, Host h) throws ReflectiveOperationException {
+		java.lang.reflect.Field lock = MainGame.class.getDeclaredField("processLock");
+		lock.setAccessible(true);
+		for (int i = 0; i < 1000 && lock.getBoolean(mg); i++) {
+			h.frame();
+			Host.sleep(5);
+		}
+		h.frames(5);
+	}
+}
