@@ -32,7 +32,8 @@ public class MainGame {
     public static final int OPENBOX = 7;
     public static final int CHONGZHI = 8;
 
-    private boolean processLock;
+    /** Volatile, as MainCanvas.processLock: cleared by the loader thread. */
+    private volatile boolean processLock;
     public Map map;
     public Role role;
     public OpenBoxNew openBox;

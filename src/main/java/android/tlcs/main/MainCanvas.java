@@ -60,8 +60,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	private Thread mThread = null;
 	/**
 	 * @see 锁住不画
+	 * Volatile: the loader thread clears it after building the new screen, and the frame thread
+	 * must then see that screen too.
 	 */
-	private boolean processLock;
+	private volatile boolean processLock;
 
 	/**
 	 * @see 读取游戏数据
