@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.tlcs.data.Bit;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.main.TLCSActivity;
 import android.view.KeyEvent;
@@ -112,6 +113,17 @@ public class Host {
 		frame();
 	}
 
+	/**
+	 * The loading thread clears processLock just before LoadView.free clears Bit.NETING, and keys
+	 * are dropped until both are clear. NETING also stays up while a purchase dialog is open, so
+	 * this waits only briefly.
+	 */
+	private void afterLoad() {
+		for (int i = 0; i < 50 && Bit.NETING; i++) {
+			sleep(1);
+		}
+	}
+
 	/** Runs frames until the game is on the given screen; false when it does not get there. */
 	public boolean waitFor(int screenIndex, int maxFrames) {
 		for (int i = 0; i < maxFrames; i++) {
@@ -129,6 +141,7 @@ public class Host {
 
 	/** A press and release of a remote key, then the frames its screen change needs. */
 	public void key(int code) {
+		afterLoad();
 		activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		frame();
 		activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));

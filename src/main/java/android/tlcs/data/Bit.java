@@ -7,5 +7,5 @@ public class Bit {
 	public static final int SCREEN_HEIGHT = 720;
 
 	/** True while LoadView shows a screen loading; keys and touches wait meanwhile. */
-	public static boolean NETING;
+	public static volatile boolean NETING;
 }
