@@ -78,14 +78,14 @@ public class MainGame {
      */
     public void process_set(final int index) {
         goWhere = index;
+        fromIndex = gameIndex;
         processLock = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loader first records the outgoing state. It frees only what that state
-                // owned, then sets gameIndex and builds the incoming state. The lock stays on
-                // until both steps finish.
-                fromIndex = gameIndex;
+                // The outgoing state is recorded before the loader starts. It frees only what
+                // that state owned, then sets gameIndex and builds the incoming state. The lock
+                // stays on until both steps finish.
                 MainCanvas.loadView.init();
                 switch (gameIndex) {
                     case GAME:
@@ -156,7 +156,7 @@ public class MainGame {
         }).start();
         // This runs right after the thread starts, not after it finishes. No save happens when
         // entering or leaving the pause state.
-        if (gameIndex != PASUE && goWhere != PASUE) {
+        if (fromIndex != PASUE && goWhere != PASUE) {
             MainCanvas.saveData();
         }
     }

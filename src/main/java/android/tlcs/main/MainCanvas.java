@@ -148,8 +148,8 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	public static final int SCREEN_OPENBOX_SHOP=23;
 	public static final int SCREEN_OPENBOX_MAP=24;
 	/**
-	 * goWhere is set by the caller of process_set. fromWhere is set on the worker thread to the
-	 * screen being left.
+	 * goWhere is set by the caller of process_set. fromWhere is set before the worker thread
+	 * starts to the screen being left, so the save check below it cannot see the new screen.
 	 */
 	public static int fromWhere,goWhere;
 	public PaiBingBuZhen pbbz;
@@ -349,10 +349,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	 */
 	public final void process_set(final int i) {
 		goWhere = i;
+		fromWhere = screenIndex;
 		processLock = true;
 		new Thread(new Runnable() {
 			public void run() {
-				fromWhere = screenIndex;
 				loadView.init();
 				switch (screenIndex) {
 				case SCREEN_WELCOME:
@@ -559,9 +559,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		// -4 is the initial screenIndex, meaning no screen has been shown yet. Leaving the listed
 		// screens never triggers a save. For every other screen, a save happens only once teach[0]
 		// is 1.
-		if (screenIndex != -4 && screenIndex != SCREEN_CHARGE && screenIndex != SCREEN_HEROSTORYEXPLAIN
-				&& screenIndex != SCREEN_HELP&& screenIndex != SCREEN_GUANKA && screenIndex != SCREEN_LOGIN && screenIndex != SCREEN_DATA
-				&& screenIndex != SCREEN_WELCOME && screenIndex != SCREEN_OPENING && screenIndex != SCREEN_MENU) {
+		if (fromWhere != -4 && fromWhere != SCREEN_CHARGE && fromWhere != SCREEN_HEROSTORYEXPLAIN
+				&& fromWhere != SCREEN_HELP&& fromWhere != SCREEN_GUANKA && fromWhere != SCREEN_LOGIN && fromWhere != SCREEN_DATA
+				&& fromWhere != SCREEN_WELCOME && fromWhere != SCREEN_OPENING && fromWhere != SCREEN_MENU) {
 				if (TLData.teach[0] == 1) {
 					saveData();
 				}
