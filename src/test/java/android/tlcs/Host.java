@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.tlcs.data.Bit;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.main.TLCSActivity;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,18 +20,26 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.lcdui.Graphics;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.internal.DoNotInstrument;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Robolectric as the game's host, doing the device's part and no more: the surface (each frame
- * runs process_tick and paint on a canvas over a 1280x720 bitmap, as MainCanvas.run does), the
- * remote's key presses and releases through the activity, media info for the tracks, and the
- * app's preferences kept in a folder between runs.
+ * runs process_tick and paint on a canvas over a 1280x720 bitmap, as MainCanvas.run does), a clock
+ * that starts at the time of day and runs one frame period a frame, the remote's key presses and
+ * releases through the activity, the toasts, media info for the tracks, the end of the process,
+ * and the app's preferences kept in a folder between runs.
  */
 public class Host {
 	public static final int BACK = 4, UP = 19, DOWN = 20, LEFT = 21, RIGHT = 22, OK = 23;
@@ -40,15 +50,23 @@ public class Host {
 	public final MainCanvas mc;
 	public final Bitmap screen = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
 	private final Paint paint = new Paint();
+	private int toastsSeen;
 
 	/** Starts the activity with the preferences found in prefsDir (none when null). */
 	public Host(File prefsDir) throws IOException {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// The game's tracks loop, and Robolectric's player schedules the end of each loop twice, so
+		// a track lasts longer than any run.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE, 0));
 		// As on a device, start() on a player with no track yet reports an error, not a crash.
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow
 				.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		if (prefsDir != null && prefsDir.isDirectory()) {
 			copyDir(prefsDir, appPrefsDir());
+		}
+		// As on a device, what an earlier run saved counts down between runs.
+		SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+		if (!(System.getSecurityManager() instanceof ExitGuard)) {
+			System.setSecurityManager(new ExitGuard());
 		}
 		activity = Robolectric.buildActivity(TLCSActivity.class).setup().get();
 		mc = MainCanvas.mc;
@@ -85,9 +103,9 @@ public class Host {
 		}
 	}
 
-	/** One frame of the surface, as MainCanvas.run draws it. */
+	/** One frame of the surface, as MainCanvas.run draws it, a frame period after the last. */
 	public void frame() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(mc.cureTime));
 		Canvas c = new Canvas(screen);
 		Graphics g = new Graphics(c, paint);
 		c.scale(TLCSActivity.sx, TLCSActivity.sy);
@@ -177,6 +195,44 @@ public class Host {
 		key(OK);
 		if (!waitFor(MainCanvas.SCREEN_MAINCITY, 600)) {
 			throw new AssertionError("no city, on " + screenName());
+		}
+	}
+
+	/** The text of each toast shown since the last call. */
+	public List<String> toasts() throws ReflectiveOperationException {
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		Field text = ShadowToast.class.getDeclaredField("text");
+		text.setAccessible(true);
+		List<String> texts = new ArrayList<>();
+		for (; toastsSeen < shown.size(); toastsSeen++) {
+			texts.add((String) text.get(Shadow.extract(shown.get(toastsSeen))));
+		}
+		return texts;
+	}
+
+	/** Whether the game has ended its process (TLCSActivity.onDestroy's System.exit). */
+	public static boolean ended() {
+		return ExitGuard.ended;
+	}
+
+	/**
+	 * Refuses the game's System.exit and notes it, so that a run ends cleanly with the JVM and the
+	 * preferences kept; other exits, such as the end of surefire's fork, go through.
+	 */
+	@DoNotInstrument
+	static final class ExitGuard extends SecurityManager {
+		static volatile boolean ended;
+
+		@Override
+		public void checkPermission(java.security.Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			if (StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().equals(TLCSActivity.class.getName())))) {
+				ended = true;
+				throw new SecurityException("the game ended its process");
+			}
 		}
 	}
 

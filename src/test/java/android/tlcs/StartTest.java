@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1 the start: the opening on a first run, the welcome once a save exists. */
+/** J1 the start: the opening on a first run, the welcome once a save exists; J17 exit. */
 @RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -82,5 +82,21 @@ public class StartTest {
 		assertEquals(MainCanvas.SCREEN_OPENING, again.mc.screenIndex);
 		again.key(Host.BACK);
 		assertTrue(again.waitFor(MainCanvas.SCREEN_MENU, 300));
+	}
+
+	@Test
+	public void exitEndsTheGameWithItsSave() throws Exception {
+		Host h = new Host(null);
+		h.toMenu();
+		TLData.Gold = 321;
+		h.frames(30);
+		h.keys(Host.RIGHT, Host.DOWN, Host.DOWN, Host.DOWN);
+		try {
+			h.key(Host.OK);
+			fail("the game went on after Exit");
+		} catch (SecurityException e) {
+			assertTrue(Host.ended());
+		}
+		assertEquals("321", savedString(h).split(";")[3]);
 	}
 }
