@@ -60,6 +60,11 @@ public class LevelEndsTest {
 		assertEquals(2, TLData.LEVELDATA[4][4]);
 		assertEquals(1, TLData.JUQING[5]);
 		assertEquals(1, TLData.TONGTIANTA[0]);
+		// the save made as the battle was left holds the clear, the story flag and the tower
+		String[] save = SaveTest.save(h).split(";");
+		assertTrue(save[7], save[7].endsWith(",2,2"));
+		assertTrue(save[17], save[17].endsWith(",1,1"));
+		assertEquals("1", save[8]);
 		for (int i = 0; i < 3000 && (SelectLevel.isJuQing || SelectLevel.openWj); i++) {
 			h.frame(); // the block's story, then the tower's notice
 		}

@@ -76,6 +76,8 @@ public class LevelsTest {
 		assertEquals(2, TLData.LEVELDATA[0][0]);
 		assertEquals(1, TLData.LEVELDATA[0][1]);
 		assertEquals(0, TLData.LEVELDATA[0][2]);
+		// the save made as the battle was left holds the unlock
+		assertTrue(SaveTest.save(h).split(";")[7].startsWith("2,1,0,"));
 		assertTrue(TLData.Gold > gold);
 		assertTrue(TLData.saveHeroData[3][0] * 10000 + TLData.saveHeroData[3][7] > hero);
 		h.key(Host.OK); // the focus is on the opened stage 1-2

@@ -2445,7 +2445,6 @@ public class Battle {
 				// next block (value 1). The block story plays only the first time, tracked in
 				// JUQING. After the last block the tower opens at floor 1.
 				if (BattleData.isGameWin && BattleData.curBattleType == 2 && SelectLevel.indexLv == 4) {
-					MainCanvas.mc.process_set(8);
 					if (TLData.JUQING[SelectLevel.indexBanKuai + 1] == 0) {
 						SelectLevel.juqingType = 2;
 						SelectLevel.isJuQing = true;
@@ -2466,15 +2465,8 @@ public class Battle {
 							SelectLevel.isWuJingTa = true;
 						}
 					}
+					MainCanvas.mc.process_set(8);
 				} else if (BattleData.isGameWin && BattleData.curBattleType == 2) {
-					// While teach[2] is -1 after the first tutorial, the win goes to process 14
-					// instead of 8 and teach[2] moves to 0.
-					if(TLData.teach[1]==1&&TLData.teach[2]==-1){
-						TLData.teach[2]=0;
-						MainCanvas.mc.process_set(14);
-					}else{
-						MainCanvas.mc.process_set(8);
-					}
 					if (SelectLevel.indexLv < 4) {
 						// Same marking within a block: the cleared stage becomes 2 and the next
 						// stage 1.
@@ -2489,6 +2481,14 @@ public class Battle {
 						TLData.LEVELDATA[SelectLevel.indexBanKuai][SelectLevel.indexLv] = 1;
 						MapData.LEVEL_leve = 1;
 						MapData.LEVEL_TYPE = SelectLevel.indexBanKuai + 1;
+					}
+					// While teach[2] is -1 after the first tutorial, the win goes to process 14
+					// instead of 8 and teach[2] moves to 0.
+					if(TLData.teach[1]==1&&TLData.teach[2]==-1){
+						TLData.teach[2]=0;
+						MainCanvas.mc.process_set(14);
+					}else{
+						MainCanvas.mc.process_set(8);
 					}
 				} else {
 					if (MainGame.oneHit) {
