@@ -11,6 +11,7 @@ import android.tlcs.main.MainCanvas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** J16 Help and About from the main menu; Help from a level's pause menu (J17) keeps the level. */
 @RunWith(GameRunner.class)
@@ -47,12 +48,28 @@ public class HelpTest {
 		settle(level, h);
 		assertEquals(MainGame.GAME, level.gameIndex);
 
-		// Back pauses; the third entry is Help, and back from Help resumes the same level.
+		// Back pauses; the fourth entry is Help, and back from Help resumes the same level.
 		h.key(Host.BACK);
 		settle(level, h);
 		assertEquals(MainGame.PASUE, level.gameIndex);
-		h.keys(Host.DOWN, Host.DOWN, Host.OK);
+		h.keys(Host.DOWN, Host.DOWN, Host.DOWN, Host.OK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_HELP, 300));
+		h.key(Host.BACK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 300));
+		assertSame(level, h.mc.mg);
+		settle(level, h);
+		h.key(Host.BACK);
+		settle(level, h);
+		assertEquals(MainGame.GAME, level.gameIndex);
+		// The second entry is Recharge: billing answers unpaid and credits nothing, and back
+		// resumes the same level.
+		h.key(Host.BACK);
+		settle(level, h);
+		h.keys(Host.UP, Host.UP, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_CHARGE, 300));
+		h.key(Host.OK);
+		assertEquals(0, TLData.Aidou);
+		assertEquals("充值失败!购买失败!", ShadowToast.getTextOfLatestToast());
 		h.key(Host.BACK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 300));
 		assertSame(level, h.mc.mg);

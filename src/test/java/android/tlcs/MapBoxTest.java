@@ -76,7 +76,7 @@ public class MapBoxTest {
 			h.frame();
 		}
 		h.frames(5);
-		h.keys(Host.DOWN, Host.OK);
+		h.keys(Host.DOWN, Host.DOWN, Host.OK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_SHOP, 600));
 		h.key(Host.BACK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 600));

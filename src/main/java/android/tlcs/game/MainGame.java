@@ -561,7 +561,7 @@ public class MainGame {
         }
         isInitPause = false;
     }
-    public String[] str_zi = {"zi_18.png", "zi_15.png", "zi_16.png", "zi_17.png"};
+    public String[] str_zi = {"zi_18.png", "zi_14.png", "zi_15.png", "zi_16.png", "zi_17.png"};
     private int indexMenu;
 
     public void drawMenu(Graphics g) {
@@ -571,7 +571,7 @@ public class MainGame {
         for (int i = 0; i < str_zi.length; i++) {
             if (indexMenu == i) {
                 // Rows start at y 100 and step by button height plus 5. With a 60 px button, rows
-                // sit at 100, 165, 230 and 295. The selected row uses img_but1.
+                // sit at 100, 165, 230, 295 and 360. The selected row uses img_but1.
                 Tools.drawImage(g, img_but1, Bit.SCREEN_WIDTH / 2 - img_but1.getWidth() / 2, (img_but.getHeight() + 5) * i + 100, 0);
             } else {
                 Tools.drawImage(g, img_but, Bit.SCREEN_WIDTH / 2 - img_but1.getWidth() / 2, (img_but.getHeight() + 5) * i + 100, 0);
@@ -588,7 +588,7 @@ public class MainGame {
 
     /**
      * Codes are Android key codes. 4 is back, which resumes; 19 and 20 move up and down, held
-     * within 0..3; 23 and 66 confirm.
+     * within 0..4; 23 and 66 confirm.
      */
     public void keyMenu(int code) {
         switch (code) {
@@ -608,18 +608,21 @@ public class MainGame {
             case 23:
             case 66:
                 switch (indexMenu) {
-                    // Menu entries are 0 resume, 1 shop, 2 help, 3 main menu. Entries 1 to 3 only
-                    // set a flag that run acts on.
+                    // Menu entries are 0 resume, 1 recharge, 2 shop, 3 help, 4 main menu. Entries 1
+                    // to 4 only set a flag that run acts on.
                     case 0:
                         process_set(MainGame.GAME);
                         break;
                     case 1:
-                        isToShop = true;
+                        isToCharge = true;
                         break;
                     case 2:
-                        isToHelp = true;
+                        isToShop = true;
                         break;
                     case 3:
+                        isToHelp = true;
+                        break;
+                    case 4:
                         isToMenu = true;
                         break;
                     default:
@@ -645,13 +648,16 @@ public class MainGame {
                     case 0:
                         process_set(MainGame.GAME);
                         break;
-                    case 1://商店
+                    case 1:
+                        isToCharge = true;
+                        break;
+                    case 2://商店
                         isToShop = true;
                         break;
-                    case 2://帮助
+                    case 3://帮助
                         isToHelp = true;
                         break;
-                    case 3:
+                    case 4:
                         isToMenu = true;
                         break;
                     default:
