@@ -8,6 +8,7 @@ import android.tlcs.data.HeroData;
 import android.tlcs.data.TLData;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.view.HeroList;
+import android.tlcs.view.WuJiangShengji;
 
 import com.cmgame.homesdk.HomeSDK;
 
@@ -54,11 +55,17 @@ public class HeroesTest {
 		on(MainCanvas.SCREEN_HEROLIST);
 		assertEquals("[4]", Arrays.toString(heroIds()));
 
+		// Lv1 at 74/100: a small gem gives 25, and the bar's steps of 2 overshoot to 100, which
+		// the screen must not show as a level.
+		hero[7] = 74;
 		h.key(Host.OK);
 		on(MainCanvas.SCREEN_WUJIANGSHENGJI);
 		h.key(Host.OK);
 		assertEquals(0, TLData.item[0]);
-		assertEquals("a small gem gives 25 exp", 25, hero[7]);
+		assertEquals("a small gem gives 25 exp", 99, hero[7]);
+		assertEquals(1, hero[0]);
+		h.frames(30);
+		assertEquals("Lv1 99", shown());
 		h.key(Host.BACK);
 		on(MainCanvas.SCREEN_HEROLIST);
 
@@ -106,7 +113,21 @@ public class HeroesTest {
 		h.keys(Host.DOWN, Host.OK);
 		on(MainCanvas.SCREEN_WUJIANGSHENGJI);
 		h.key(Host.OK);
-		assertEquals(50, hero[7]);
+		assertEquals(24, hero[7]);
+		assertEquals(2, hero[0]);
 		assertEquals(0, TLData.saveHeroData[0][7]);
+		h.frames(30);
+		assertEquals("Lv2 24", shown());
+	}
+
+	/** The level and experience the level-up screen shows. */
+	private String shown() throws ReflectiveOperationException {
+		return "Lv" + field("showLv") + " " + field("showExp");
+	}
+
+	private Object field(String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = WuJiangShengji.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(h.mc.wjsj);
 	}
 }

@@ -162,8 +162,8 @@ public class WuJiangShengji {
 	/**
 	 * Animates the displayed bar toward the saved experience. Each tick adds showLv*2; at level 5
 	 * that is 10 per tick, so a 25-point gem takes 3 ticks (10, 20, 30). Once addExp reaches
-	 * tempExp, showExp snaps back to the saved value, so any overshoot is discarded. showLv must
-	 * be positive, or addExp never grows and isAdd stays true.
+	 * tempExp, showExp and showLv snap back to the saved values, so any overshoot is discarded.
+	 * showLv must be positive, or addExp never grows and isAdd stays true.
 	 */
 	public void checkLevelUp() {
 		if (addExp < tempExp) {
@@ -173,6 +173,7 @@ public class WuJiangShengji {
 			addExp = 0;
 			tempExp = 0;
 			showExp = TLData.saveHeroData[hd.id - 1][7];
+			showLv = TLData.saveHeroData[hd.id - 1][0];
 			isAdd = false;
 		}
 		// Carries surplus into further levels. Hero.levelExp must return a positive value, or this
