@@ -54,13 +54,7 @@ public class HelpTest {
 		assertEquals(MainGame.PASUE, level.gameIndex);
 		h.keys(Host.DOWN, Host.DOWN, Host.DOWN, Host.OK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_HELP, 300));
-		h.key(Host.BACK);
-		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 300));
-		assertSame(level, h.mc.mg);
-		settle(level, h);
-		h.key(Host.BACK);
-		settle(level, h);
-		assertEquals(MainGame.GAME, level.gameIndex);
+		backToTheLevel(level, h);
 		// The second entry is Recharge: billing answers unpaid and credits nothing, and back
 		// resumes the same level.
 		h.key(Host.BACK);
@@ -70,6 +64,16 @@ public class HelpTest {
 		h.key(Host.OK);
 		assertEquals(0, TLData.Aidou);
 		assertEquals("充值失败!购买失败!", ShadowToast.getTextOfLatestToast());
+		backToTheLevel(level, h);
+		// The pause menu's last entry leaves the level for the main menu.
+		h.key(Host.BACK);
+		settle(level, h);
+		h.keys(Host.DOWN, Host.DOWN, Host.DOWN, Host.OK);
+		assertTrue(h.waitFor(MainCanvas.SCREEN_MENU, 300));
+	}
+
+	/** Back from a screen the pause menu led to: the same level, paused, then resumed. */
+	static void backToTheLevel(MainGame level, Host h) throws ReflectiveOperationException {
 		h.key(Host.BACK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_GAME, 300));
 		assertSame(level, h.mc.mg);
@@ -77,11 +81,6 @@ public class HelpTest {
 		h.key(Host.BACK);
 		settle(level, h);
 		assertEquals(MainGame.GAME, level.gameIndex);
-		// The pause menu's last entry leaves the level for the main menu.
-		h.key(Host.BACK);
-		settle(level, h);
-		h.keys(Host.DOWN, Host.DOWN, Host.DOWN, Host.OK);
-		assertTrue(h.waitFor(MainCanvas.SCREEN_MENU, 300));
 	}
 
 	/** Runs frames until the level's own loader (MainGame.process_set) is done. */
