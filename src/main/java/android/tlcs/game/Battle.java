@@ -566,7 +566,8 @@ public class Battle {
 
 	public void drawPaySkillTexiao(Graphics g) {
 		// The else-if chain shows only one pay effect at a time. For justice, the flags stay set,
-		// and the screen stays dark, until every Enemy has released both dc_zysp and img_reduce.
+		// and the screen stays dark, until every Enemy has released both dc_zysp and img_reduce;
+		// for dragon blood and clover, until no hero has the effect's animation left to play.
 		if (usePaySkill[0][3]) {
 			for (int i = 0; i < v_enemy.size(); i++) {
 				if (v_enemy.elementAt(i) instanceof Enemy) {
@@ -585,6 +586,7 @@ public class Battle {
 			usePaySkill[0][1] = false;
 			usePaySkill[0][3] = false;
 		} else if (usePaySkill[1][3]) {
+			boolean playing = false;
 			for (int i = 0; i < v_hero.size(); i++) {
 				Hero h = (Hero) v_hero.elementAt(i);
 				if (h.dc_lxzp != null) {
@@ -592,12 +594,17 @@ public class Battle {
 					if (h.dc_lxzp.isOver()) {
 						h.dc_lxzp.removeAllImage();
 						h.dc_lxzp = null;
-						usePaySkill[1][1] = false;
-						usePaySkill[1][3] = false;
+					} else {
+						playing = true;
 					}
 				}
 			}
+			if (!playing) {
+				usePaySkill[1][1] = false;
+				usePaySkill[1][3] = false;
+			}
 		} else if (usePaySkill[2][3]) {
+			boolean playing = false;
 			for (int i = 0; i < v_hero.size(); i++) {
 				Hero h = (Hero) v_hero.elementAt(i);
 				if (h.dc_syc != null) {
@@ -605,10 +612,14 @@ public class Battle {
 					if (h.dc_syc.isOver()) {
 						h.dc_syc.removeAllImage();
 						h.dc_syc = null;
-						usePaySkill[2][1] = false;
-						usePaySkill[2][3] = false;
+					} else {
+						playing = true;
 					}
 				}
+			}
+			if (!playing) {
+				usePaySkill[2][1] = false;
+				usePaySkill[2][3] = false;
 			}
 		} else if (usePaySkill[3][3]) {
 			for (int i = 0; i < v_hero.size(); i++) {
