@@ -77,7 +77,8 @@ public class LevelEndsTest {
 		assertEquals(2, TLData.TONGTIANTA[0]);
 		assertEquals(2, TLData.LEVELDATA[4][4]);
 
-		// Every stage's board: generated without fault, of the set size, walkable to its end.
+		// Every stage's board: generated without fault, of the set size, walkable to its end, with
+		// no small building left under a large one.
 		int[][] sizes = { { 12, 0, 0 }, { 20, 2, 4 }, { 24, 2, 4 }, { 28, 3, 5 }, { 32, 3, 5 } };
 		for (int[] size : sizes) {
 			MapData.lvLength = size[0];
@@ -86,6 +87,12 @@ public class LevelEndsTest {
 			for (int n = 0; n < 30; n++) {
 				MapElementGroup group = new MapElementGroup();
 				checkBoard(group.vElement, size[0], size[1]);
+				for (MapElement big : group.vBuildDa) {
+					for (MapElement small : group.vBuild) {
+						int dx = small.getX() - big.getX(), dy = small.getY() - big.getY();
+						assertFalse("under " + big.getX() + "," + big.getY(), dx >= 0 && dx <= 100 && dy >= 0 && dy <= 100);
+					}
+				}
 				group.free();
 			}
 		}

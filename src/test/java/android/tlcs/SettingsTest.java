@@ -11,10 +11,13 @@ import android.tlcs.main.MainCanvas;
 
 import j2ab.android.music.GameSet;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /** J3: the main menu's settings panel sets the sound and music levels. */
 @RunWith(GameRunner.class)
@@ -23,11 +26,10 @@ public class SettingsTest {
 
 	@Test
 	public void settingsSetSoundAndMusicLevels() throws Exception {
-		// The TV's own volume is up.
+		// The TV's own volume is all the way up: the levels alone set the gain, up to 1.
 		AudioManager am = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-		am.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-		float stream = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-		assertTrue(stream > 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+		assertTrue(am.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
 		Host h = new Host(null);
 		h.toMenu();
 		h.frames(40);
@@ -43,7 +45,7 @@ public class SettingsTest {
 		assertEquals(3, GameSet.yy_level);
 		h.keys(Host.RIGHT, Host.RIGHT, Host.RIGHT);
 		assertEquals(6, GameSet.yy_level);
-		assertEquals(stream * 6 / 100, shadowOf(h.mc.music.player).getLeftVolume(), 1e-4);
+		assertEquals(0.6f, shadowOf(h.mc.music.player).getLeftVolume(), 1e-4);
 		h.keys(Host.UP);
 		for (int i = 0; i < 12; i++) {
 			h.key(Host.LEFT);
@@ -58,8 +60,17 @@ public class SettingsTest {
 		h.keys(Host.UP, Host.LEFT, Host.OK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_MAINCITY, 600));
 		// The city's track plays at the music level set.
-		assertEquals(stream * 6 / 100, shadowOf(h.mc.music.player).getLeftVolume(), 1e-4);
+		assertEquals(0.6f, shadowOf(h.mc.music.player).getLeftVolume(), 1e-4);
 		assertEquals(2, GameSet.yx_level);
+		// and the menu's sounds played at the sound level set
+		assertEquals(0.2f, lastGain(h), 1e-4);
+	}
+
+	static float lastGain(Host h) throws ReflectiveOperationException {
+		java.lang.reflect.Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
+		played.setAccessible(true);
+		List<?> plays = (List<?>) played.get(shadowOf(h.mc.sound.soundPool));
+		return ((ShadowSoundPool.Playback) plays.get(plays.size() - 1)).leftVolume;
 	}
 
 	static GameSet gameSet(Host h) throws ReflectiveOperationException {

@@ -50,9 +50,8 @@ public class YunFactory {
 
 				vector.removeElement(ys);
 
-				if (i > 1) {
-					--i;
-				}
+				// The next cloud moves into slot i, so i is taken back to run it this frame.
+				--i;
 			} else {
 				ys.run();
 			}

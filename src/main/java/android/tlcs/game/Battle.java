@@ -874,8 +874,9 @@ public class Battle {
 					}
 				} else {
 					// rb.isShow() is tested first, so the result box below is set up only on the
-					// frame the outcome is first decided. Sprites, totals and the counter keep
-					// running after the end so animations can finish.
+					// frame the outcome is first decided; a loss box closed for the gift pack
+					// stays closed. Sprites, totals and the counter keep running after the end so
+					// animations can finish.
 					if (BattleData.isGameWin || BattleData.isGameLose) {
 
 					} else {
@@ -890,7 +891,7 @@ public class Battle {
 					// Arena battles never show this box; their outcome is handled in
 					// runGameWinOrLose.
 					if (!BattleData.isArenaBattle) {
-						if (BattleData.isGameLose) {
+						if (BattleData.isGameLose && !isShowLiBao) {
 							rb.setMessage(1, 1, "您没能战胜对手,失败后只能逃离此地撤回城堡\n是否使用时间魔瓶重新挑战?\n当前魔瓶数量："
 									+ TLData.item[16], 0xffffff);
 							rb.setEvent(1);
@@ -1294,7 +1295,8 @@ public class Battle {
 					}
 					// 1000 gold is taken on the tap; fast mode starts at the end of the current
 					// action in runGameWinOrLose.
-					if (x > Bit.SCREEN_WIDTH - img_fast.getWidth() && y > Bit.SCREEN_HEIGHT - img_fast.getHeight() - 40) {
+					if (x > 750 - img_fast.getWidth() / 2 && x < 750 + img_fast.getWidth() / 2
+							&& y > Bit.SCREEN_HEIGHT - img_fast.getHeight() - 40) {
 						MainCanvas.mc.sound.start(0);
 						if (!BattleData.isFastMode) {
 							if (!isOpenFastMode) {

@@ -319,6 +319,10 @@ public class BattleReady {
             while (BattleData.enemyEmbattleID == 2) {//重新选择
                 BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt() % TLData.emBattleLevel.length) + 1;
             }
+            // A re-roll onto formation 4 must meet that formation's own requirement too.
+            if (BattleData.enemyEmbattleID == 4) {
+                setEnemyEmbattle();
+            }
         } else if (BattleData.enemyEmbattleID == 4) {//阵法4要求怪物中有角色类型3，没有则重新选择阵法
             for (int i = 0; i < v_sceneEnemy.size(); i++) {
                 EnemyData ed = v_sceneEnemy.elementAt(i);
@@ -328,6 +332,9 @@ public class BattleReady {
             }
             while (BattleData.enemyEmbattleID == 4) {//重新选择
                 BattleData.enemyEmbattleID = Math.abs(Tools.r.nextInt() % TLData.emBattleLevel.length) + 1;
+            }
+            if (BattleData.enemyEmbattleID == 2) {
+                setEnemyEmbattle();
             }
         }
     }

@@ -122,11 +122,11 @@ public class MapElementGroup {
 					vRurnDot.addElement(me);
 			}
 //随机创建多条智路
-			for(int i=0;i<MapData.lvBranchNum;i++)
+			for(int i=0;i<MapData.lvBranchNum&&vRurnDot.size()>0;i++)
 			{
 				// A failed branch leaves addZhiZongShu unchanged, so i is pulled back and the same
-				// slot is tried again. The loop ends only after lvBranchNum branches have been
-				// added.
+				// slot is tried again. Each try uses up one turn tile, and the loop also ends when
+				// none is left, with fewer branches.
 				if(addZhiZongShu<i)
 					i=addZhiZongShu;
 				// Forces the first addElement1 call of the new branch to try a turn.
@@ -388,9 +388,11 @@ public class MapElementGroup {
     						||(me2.getX()==me.getX()+100&&me2.getY()==me.getY()+100))
     					{
     						vBuild.removeElement(me2);
+    						j--;
     					}
     				}
     				vBuild.removeElement(me);
+    				i--;
     			}
     		}
     		shifouyoulu=false;

@@ -1125,7 +1125,10 @@ public class Role {
 			}
 			if (rc >= 100) {
 				// The icon name comes from the bomb count: bombNum 1 loads zou15.png and 4 loads
-				// zou18.png.
+				// zou18.png. The icon of the last refresh is released first.
+				if (img_30p != null) {
+					img_30p.recycle();
+				}
 				img_30p = ImageCreat.createImage("/map/buff/zou1"
 						+ (BattleData.bombNum + 4) + ".png");
 			}

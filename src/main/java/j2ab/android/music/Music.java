@@ -23,7 +23,7 @@ public class Music {
 	public Music() {
 		AudioManager am = (AudioManager) TLCSActivity.DEFAULT_ACTIVITY
 				.getSystemService(Context.AUDIO_SERVICE);
-		curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+		curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		music_load();
 	}
 
@@ -57,8 +57,10 @@ public class Music {
 	public void music_stop() {
 		try {
 			player.stop();
-			// A released player cannot be reused; music_load creates a new one.
+			// A released player cannot be reused; music_load creates a new one, which holds no
+			// track, so the next start loads its track whatever it is.
 			player.release();
+			setIndex(-1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -68,9 +70,9 @@ public class Music {
 		try {
 			AudioManager am = (AudioManager) TLCSActivity.DEFAULT_ACTIVITY
 					.getSystemService(Context.AUDIO_SERVICE);
-			curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// Stream volume 15 at level 5 gives 0.75 on both channels.
-			player.setVolume(curVolume * vol / 100.0f, curVolume * vol / 100.0f);
+			curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			// The stream at its maximum and level 5 (of 10) give 0.5 on both channels.
+			player.setVolume(curVolume * vol / 10.0f, curVolume * vol / 10.0f);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

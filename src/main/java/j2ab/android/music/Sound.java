@@ -76,6 +76,8 @@ public class Sound{
 
 	public SoundPool soundPool;
 	public HashMap<Integer, Integer> soundPoolMap;
+	/** The stream each key last played on: stop and setVolume act on it, not on the sound ID. */
+	HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	/** How many sounds were loaded: keys 0..max-1 of soundPoolMap. */
 	public int max;
 
@@ -86,9 +88,9 @@ public class Sound{
 	 * pool's sound ID.
 	 */
 	public Sound(){
-		// This is the music stream's volume index, not a 0..1 fraction, and it scales every later
-		// play.
-		curVolume = ((AudioManager)TLCSActivity.DEFAULT_ACTIVITY.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+		// The music stream's volume as a 0..1 fraction of its maximum; it scales every later play.
+		AudioManager am = (AudioManager)TLCSActivity.DEFAULT_ACTIVITY.getSystemService(Context.AUDIO_SERVICE);
+		curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		soundPool = new SoundPool( maxStreams, AudioManager.STREAM_MUSIC, 100 );
 		soundPoolMap = new HashMap<Integer, Integer>();
 
@@ -219,25 +221,28 @@ public class Sound{
 
 	/**播放音效*/
 	public void start(int id) {
-		// Same gain on both channels, priority 1, no loop, normal rate; e.g. index 1 with yx_level
-		// 50 gives 1*50/100 = 0.5.
-		soundPool.play(soundPoolMap.get(id), curVolume*GameSet.yx_level/100, curVolume*GameSet.yx_level/100, 1, 0, 1 );//回放速度范围在0.5-2.0之间。1为正常速度
+		// Same gain on both channels, priority 1, no loop, normal rate; e.g. the stream at half
+		// its maximum with yx_level 10 (of 10) gives 0.5*10/10 = 0.5.
+		streamMap.put(id, soundPool.play(soundPoolMap.get(id), curVolume*GameSet.yx_level/10, curVolume*GameSet.yx_level/10, 1, 0, 1 ));//回放速度范围在0.5-2.0之间。1为正常速度
 	}
 
 	/**
-	 * The percentage v replaces GameSet.yx_level here, and the refreshed curVolume also applies to
-	 * later start calls.
+	 * The level v (0..10) replaces GameSet.yx_level here for the stream the key last played on,
+	 * and the refreshed curVolume also applies to later start calls.
 	 */
 	public void setVolume(int id,float v){
-		curVolume = ((AudioManager)TLCSActivity.DEFAULT_ACTIVITY.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
-		// With v as a percentage, index 2 and v 25 give 2*25/100 = 0.5 per channel.
-		soundPool.setVolume(soundPoolMap.get(id), curVolume*v/100, curVolume*v/100 );
+		AudioManager am = (AudioManager)TLCSActivity.DEFAULT_ACTIVITY.getSystemService(Context.AUDIO_SERVICE);
+		curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// The stream at half its maximum and v 5 give 0.5*5/10 = 0.25 per channel.
+		if (streamMap.containsKey(id))
+			soundPool.setVolume(streamMap.get(id), curVolume*v/10, curVolume*v/10 );
 	}
 
 	/**
-	 * As with start, an unmapped id throws NullPointerException.
+	 * Stops the stream the key last played on; a key never played has none.
 	 */
 	public void stop(int id) {
-		soundPool.stop(soundPoolMap.get(id));
+		if (streamMap.containsKey(id))
+			soundPool.stop(streamMap.get(id));
 	}
 }
