@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.tlcs.data.HeroData;
 import android.tlcs.data.TLData;
 import android.tlcs.main.MainCanvas;
@@ -13,6 +14,7 @@ import android.tlcs.view.WuJiangShengji;
 import com.cmgame.homesdk.HomeSDK;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +68,12 @@ public class HeroesTest {
 		assertEquals(1, hero[0]);
 		h.frames(30);
 		assertEquals("Lv1 99", shown());
+		List<?> heroFrames = frames(field("heroDc"));
 		h.key(Host.BACK);
 		on(MainCanvas.SCREEN_HEROLIST);
+		for (Object frame : heroFrames) {
+			assertTrue("the hero's animation is released", ((Bitmap) frame).isRecycled());
+		}
 
 		h.keys(Host.RIGHT, Host.OK);
 		on(MainCanvas.SCREEN_ZHUANGBEIQIANGHUA);
@@ -123,6 +129,16 @@ public class HeroesTest {
 	/** The level and experience the level-up screen shows. */
 	private String shown() throws ReflectiveOperationException {
 		return "Lv" + field("showLv") + " " + field("showExp");
+	}
+
+	/** The bitmaps of an animation's frames. */
+	private static List<?> frames(Object character) throws ReflectiveOperationException {
+		java.lang.reflect.Field da = character.getClass().getDeclaredField("da");
+		da.setAccessible(true);
+		Object animat = da.get(character);
+		java.lang.reflect.Field img = animat.getClass().getDeclaredField("img");
+		img.setAccessible(true);
+		return (List<?>) img.get(animat);
 	}
 
 	private Object field(String name) throws ReflectiveOperationException {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.tlcs.data.TLData;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.net.ZJGameData;
+import android.tlcs.view.MainCity;
 import android.tlcs.view.SelectLevel;
 import android.tlcs.view.Teaching;
 
@@ -42,6 +43,10 @@ public class TutorialTest {
 			h.key(Host.OK);
 			if (h.mc.screenIndex != MainCanvas.SCREEN_GUANKA) {
 				assertEquals("saved inside the tutorial", "", save(h));
+			}
+			if (h.mc.screenIndex == MainCanvas.SCREEN_MAINCITY && teach.getStep() >= 52 && teach.getStep() <= 53) {
+				// back from the arena, the smithy stays selected for its highlight and its menu
+				assertEquals(7, MainCity.choose);
 			}
 			if (h.mc.screenIndex != screens.get(screens.size() - 1)) {
 				screens.add(h.mc.screenIndex);

@@ -110,7 +110,10 @@ public class HeroStoryExplain {
 			image_lingQu.recycle();
 			image_lingQu = null;
 		}
-
+		if (img_hero != null) {
+			img_hero.removeAllImage();
+			img_hero = null;
+		}
 	}
 
 	public void draw(Graphics g) {
@@ -327,6 +330,10 @@ public class HeroStoryExplain {
 	}
 
 	public void onTouch(int x, int y) {
+		// As with keys, the page and the back button wait while the message box is shown.
+		if (msg.isShow()) {
+			return;
+		}
 		// The back button is hit-tested with image 14's size. The outer test checks x only, so a
 		// touch in that column but outside the button's height matches no arrow zone either.
 		if (x > (bgBox.getImage_u()[14].getWidth() + 50) * 3 + 160
@@ -349,7 +356,7 @@ public class HeroStoryExplain {
 			}
 			img_hero = new DCharacter(ResManager.getDAnimat("/" + heroPNG[page]
 					+ "_1.role", 7));
-		} else if (x > 700 && y > 590 && x < 880) {
+		} else if (x > 510 && y > 590 && x < 690) {
 			page++;
 			if (page > maxPage - 1) {
 				page = 0;

@@ -33,8 +33,8 @@ public class JGCS {
     public static Bitmap creatBitmap(String url) {
         // Returns null when the asset cannot be opened, because the IOException is swallowed.
         Bitmap bimage = null;
-        try {
-        	bimage = BitmapFactory.decodeStream(JGCS.openFileStream(url));
+        try (InputStream in = JGCS.openFileStream(url)) {
+        	bimage = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
         }
         return bimage;

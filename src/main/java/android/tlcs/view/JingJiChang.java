@@ -175,6 +175,17 @@ public class JingJiChang {
 	*/
 	public void initFace(){
 		viewStatus = VIEW_SELECT;
+		// A refresh replaces the faces loaded before, so those are released first.
+		if (image_face != null) {
+			for (int i = 0; i < image_face.length; i++) {
+				if (image_face[i] != null) {
+					image_face[i].recycle();
+				}
+			}
+		}
+		if (image_face_mine != null) {
+			image_face_mine.recycle();
+		}
 		// Holds five faces. saveArenaSceneData must have at most five rows here, and drawOptions
 		// reads exactly five.
 		image_face = new Bitmap[5];

@@ -80,6 +80,7 @@ public class JuQing implements Father {
     public void changeNext(int type) {
         this.type = NEXT;
         if (bossDCharacter != null) {
+            bossDCharacter.removeAllImage();
             bossDCharacter = null;
         }
         indexStr = 0;

@@ -266,9 +266,6 @@ public class MainCity {
 				setBuildName();
 				MainCanvas.mc.frameTeach.showKuang(80, 370, 280, 170);
 
-				choose = ZHUCAIDAN;
-				setBuildName();
-
 				TalkingDataGA.onEvent("新手教学_铁匠铺", new HashMap<String, Object>());
 			} else if (MainCanvas.mc.frameTeach.getStep() == 62) {
 				choose = CHUZHENG;

@@ -80,6 +80,10 @@ public class MainMenu {
 			 img_start.recycle();
 			 img_start = null;
 		 }
+		 if(img_charge != null){
+			 img_charge.recycle();
+			 img_charge = null;
+		 }
 		 if(img_icon != null){
 			 img_icon.recycle();
 			 img_icon = null;
@@ -363,7 +367,8 @@ public class MainMenu {
 			}else{
 				state = 0;
 				loop = 0;
-				if(x > (Bit.SCREEN_WIDTH-img_but.getWidth())/2 && x < (Bit.SCREEN_WIDTH+img_but.getWidth())/2 && y > startH && y < startH+img_but.getHeight()){
+				// Start is drawn one button width and 60 px left of the centred place.
+				if(x > (Bit.SCREEN_WIDTH-img_but.getWidth())/2-img_but.getWidth()-60 && x < (Bit.SCREEN_WIDTH+img_but.getWidth())/2-img_but.getWidth()-60 && y > startH && y < startH+img_but.getHeight()){
 					isStart = true;
 					isProcess = true;
 					MainCanvas.mc.sound.start(0);
@@ -371,21 +376,24 @@ public class MainMenu {
 					for(int i = 0 ; i < COL ; i++){
 						for(int j = 0 ; j < ROW ; j++){
 							if(i==0){
-								// The touch rows span img_but height h from h*(j+1)+25j to
-								// h*(j+2)+25j. The break leaves only the row loop.
-								if(x>(Bit.SCREEN_WIDTH-img_icon.getWidth())/2-img_but.getWidth()-30+offx&&x<(Bit.SCREEN_WIDTH-img_icon.getWidth())/2-30+offx&&y>img_but.getHeight()*(j+1)+j*25&&y<img_but.getHeight()*(j+2)+j*25){
+								// The touch rows span img_but height h from h*(j+1)-50+5j+140 to
+								// h*(j+2)-50+5j+140, where drawOption draws them. The break leaves
+								// only the row loop.
+								if(x>(Bit.SCREEN_WIDTH-img_icon.getWidth())/2-img_but.getWidth()-30+offx&&x<(Bit.SCREEN_WIDTH-img_icon.getWidth())/2-30+offx&&y>img_but.getHeight()*(j+1)-50+j*5+140&&y<img_but.getHeight()*(j+2)-50+j*5+140){
 									MainMenu.stateIndex = 0;
 									index = j;
 									isStart = false;
+									isCharge = false;
 									isProcess = true;
 									MainCanvas.mc.sound.start(0);
 									break;
 								}
 							}else{
-								if(x>(Bit.SCREEN_WIDTH+img_icon.getWidth())/2+30-offx&&x<(Bit.SCREEN_WIDTH+img_icon.getWidth())/2+30-offx+img_but.getWidth()&&y>img_but.getHeight()*(j+1)+j*25&&y<img_but.getHeight()*(j+2)+j*25){
+								if(x>(Bit.SCREEN_WIDTH+img_icon.getWidth())/2+30-offx&&x<(Bit.SCREEN_WIDTH+img_icon.getWidth())/2+30-offx+img_but.getWidth()&&y>img_but.getHeight()*(j+1)-50+j*5+140&&y<img_but.getHeight()*(j+2)-50+j*5+140){
 									MainMenu.stateIndex = 1;
 									index = j;
 									isStart = false;
+									isCharge = false;
 									isProcess = true;
 									MainCanvas.mc.sound.start(0);
 									break;

@@ -222,6 +222,11 @@ public class Message {
         run();
 
         switch (getMsgType()) {
+            // The teacher, static reply and triple boxes draw as a reply box does; drawKuang
+            // gives each its own buttons.
+            case TYPE_TEACHER:
+            case TYPE_REPLY_STATIC:
+            case TYPE_TRIPLE:
             case TYPE_REPLY:
                 drawKuang(g);
                 int strWidth = 230;

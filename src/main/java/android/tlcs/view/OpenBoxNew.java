@@ -137,7 +137,7 @@ public class OpenBoxNew {
 	 * 设置宝箱类型
 	 */
 	public void setType(int type) {
-		this.boxType = TYPE_NORMAL;
+		this.boxType = type;
 	}
 
 	/**
@@ -306,6 +306,19 @@ public class OpenBoxNew {
 		if (img_kuang0 != null) {
 			img_kuang0.recycle();
 			img_kuang0 = null;
+		}
+		if (image_item != null) {
+			for (int i = 0; i < image_item.length; i++) {
+				if (image_item[i] != null) {
+					image_item[i].recycle();
+					image_item[i] = null;
+				}
+			}
+			image_item = null;
+		}
+		if (dc_focus != null) {
+			dc_focus.removeAllImage();
+			dc_focus = null;
 		}
 		freeItemSrc();
 		freeImageURL();
@@ -953,7 +966,7 @@ public class OpenBoxNew {
 			sum = 0;
 			for (i = 0; i <= bn.length; i++) {
 				sum += bn[i].getWeight();
-				if (randint <= sum) {
+				if (randint < sum) {
 					temp[0] = bn[i].getID();
 					if (index < 3) {
 						temp[1] = bn[i].getAmount3_0();
@@ -977,7 +990,7 @@ public class OpenBoxNew {
 			sum = 0;
 			for (i = 0; i <= bs.length; i++) {
 				sum += bs[i].getWeight();
-				if (randint <= sum) {
+				if (randint < sum) {
 
 					temp[0] = bs[i].getID();
 					if (index < 3) {
@@ -1002,7 +1015,7 @@ public class OpenBoxNew {
 			sum = 0;
 			for (i = 0; i <= map.length; i++) {
 				sum += map[i].getWeight();
-				if (randint <= sum) {
+				if (randint < sum) {
 
 					temp[0] = map[i].getId();
 					if (index < 3) {

@@ -82,10 +82,10 @@ public class Ranklist {
 		// keyDown read. page stays -1 until a draw with data.
 		drawMessage(g);
 		drawMyMessage(g);
-		if (MainCanvas.gameData.PASS_RankInfo != null) {
+		if (MainCanvas.gameData.PASS_RankInfo != null && MainCanvas.gameData.PASS_RankInfo.size() > 0) {
 			// For the label total, 12 entries give page 2 and show "n/2", while 14 entries also
-			// give page 2 but show "n/3".
-			if (MainCanvas.gameData.PASS_RankInfo.size() % 6 == 0) {
+			// give page 2 but show "n/3". Entries past the 30 listed count for nothing.
+			if (listed() % 6 == 0) {
 
 				Tools.drawString(g, (index / 6 + 1) + "/" + (page), 600, 600,
 						0, 32, color);
@@ -96,10 +96,10 @@ public class Ranklist {
 			if (index == 0) {
 
 				// -1000 places an arrow off-screen to hide it: the left one on the first page, the
-				// right one when index/6+1 equals page.
-				bgBox.drawArrowsLR(g, -1000, Bit.SCREEN_WIDTH / 2 + 150
+				// right one on the last page, where no entry follows the six shown.
+				bgBox.drawArrowsLR(g, -1000, index + 6 >= listed() ? -1000 : Bit.SCREEN_WIDTH / 2 + 150
 						+ loop, 580);
-			} else if (index / 6 + 1 == page) {
+			} else if (index + 6 >= listed()) {
 				bgBox.drawArrowsLR(g, Bit.SCREEN_WIDTH / 2 - 250 - loop, -1000,
 						580);
 			} else {
@@ -113,14 +113,15 @@ public class Ranklist {
 		Tools.drawString(g, "排名", 240, 130, 0, 32, color);
 		Tools.drawString(g, "用户名", 585, 130, 0, 32, color);
 		Tools.drawString(g, "历史最高荣誉值", 930, 130, 0, 32, color);
-		// A null list draws a fixed message and leaves page unchanged. An empty list sets page to
-		// 0.
+		// A null list draws a fixed message and leaves page unchanged. An empty list draws it too
+		// and sets page to 0.
 		if (MainCanvas.gameData.PASS_RankInfo == null) {
 			Tools.drawString(g, "暂无排行", 560, 360, 20, 40, color);
 		} else if(MainCanvas.gameData.PASS_RankInfo == null || MainCanvas.gameData.PASS_RankInfo.size() == 0){
+			Tools.drawString(g, "暂无排行", 560, 360, 20, 40, color);
 			page = 0;
 		}else{
-			page =  MainCanvas.gameData.PASS_RankInfo.size() / 6;
+			page =  listed() / 6;
 			for (int i = 0; i < 6; i++) {
 
 				// Only the first 30 entries are listed, so five pages at most. Row i is drawn at y
@@ -144,6 +145,11 @@ public class Ranklist {
 				}
 			}
 		}
+	}
+
+	/** How many entries are listed: all of them, up to the first 30. */
+	private int listed() {
+		return Math.min(MainCanvas.gameData.PASS_RankInfo.size(), 30);
 	}
 
 	// Long ids keep only their first and last three characters
@@ -224,7 +230,7 @@ public class Ranklist {
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (MainCanvas.gameData.PASS_RankInfo!=null) {
-				if (MainCanvas.gameData.PASS_RankInfo.size() % 6 == 0) {
+				if (listed() % 6 == 0) {
 					// The last reachable index is 6 with 12 entries (page 2) and 12 with 14
 					// entries.
 					if (index / 6 < page - 1)

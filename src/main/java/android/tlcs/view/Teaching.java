@@ -82,8 +82,11 @@ public class Teaching {
 	
 	/** 显示大对话框 */
 	public void showDlg() {
-		// Load the bitmaps before setting isShow so draw never sees the dialog images as null.
-		init();
+		// Load the bitmaps before setting isShow so draw never sees the dialog images as null. A
+		// dialog already shown keeps the ones it has.
+		if (!isShow) {
+			init();
+		}
 		setShow(true);
 	}
 	

@@ -131,6 +131,14 @@ public class YuanBaoGouMai implements Father {
 		backGround = null;
 		X.recycle();
 		X = null;
+		y1.recycle();
+		y1 = null;
+		textCancel.recycle();
+		textCancel = null;
+		buttonBg_light.recycle();
+		buttonBg_light = null;
+		buttonBg_gray.recycle();
+		buttonBg_gray = null;
 		num.free();
 		num = null;
 		msg = null;

@@ -75,13 +75,15 @@ public class ZhuangBeiQiangHua {
 		init();
 		initData();
 		refreshEquipIcon(hd);
-		// Entering at tutorial step 55 preselects the one-key option and the armor slot.
+		// Entering at tutorial step 55 preselects the one-key option and the armor slot, with the
+		// armor's costs.
 		if(TLData.teach[0] == 0&&MainCanvas.mc.frameTeach.getStep()==55){
 			MainCanvas.mc.frameTeach.setWordIndex(24);
 			//锻造教学装备强化
 			TalkingDataGA.onEvent("新手教学装备强化", new HashMap<String, Object>());
 			optionFocus = 3;
 			buffFocus = 1;
+			setNeed();
 		}
 		
 	}
@@ -89,8 +91,15 @@ public class ZhuangBeiQiangHua {
 	 * 刷新图标
 	 */
 	private void refreshEquipIcon(HeroData hd){
+		// A reload after a tier upgrade releases the images it replaces.
+		if (equipBG != null) {
+			equipBG.recycle();
+		}
 		equipBG = ImageCreat.createImage("/equip/zhuangbei.png");
 		for (int i = 0; i < equip.length; i++) {
+			if (equip[i] != null) {
+				equip[i].recycle();
+			}
 			if (i == 0) {
 				// Level values hold tier*10 plus the step; /10 picks the tier, so 37 gives tier 3.
 				// Tiers past the name list fall back to the last icon.
