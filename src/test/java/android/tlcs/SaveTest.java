@@ -99,18 +99,19 @@ public class SaveTest {
 		assertEquals(c.get(java.util.Calendar.YEAR) * 10000 + (c.get(java.util.Calendar.MONTH) + 1) * 100
 				+ c.get(java.util.Calendar.DAY_OF_MONTH), TLData.TIME[1]);
 
-		// A save with a field cut short is not half read: the start saves what it has in
-		// memory and goes on.
+		// A save with a field cut short: a new process still reads the fields after it, and the
+		// start saves nothing over them.
 		String good = save(h);
 		String[] fields = good.split(";");
 		fields[4] = "1";
 		h.activity.getSharedPreferences(ZJGameData.TLCS_SAVE, Context.MODE_PRIVATE).edit()
 				.putString(ZJGameData.TLCS_ITEM, String.join(";", fields)).commit();
+		TLData.teach = new int[] { 0, -1, -1 };
+		TLData.saveHeroData = new int[18][14];
 		restart();
-		fields = save(h).split(";");
-		assertEquals(21, fields.length);
-		assertEquals("1,1,1", fields[4]);
-		assertEquals(String.valueOf(gold), fields[3]);
+		assertArrayEquals(new int[] { 1, -1, -1 }, TLData.teach);
+		assertArrayEquals(hero, TLData.saveHeroData);
+		assertEquals(good.split(";")[11], save(h).split(";")[11]);
 	}
 
 	static int[][] copy(int[][] a) {

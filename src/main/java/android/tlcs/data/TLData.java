@@ -182,7 +182,7 @@ public class TLData {
 		for (int i = 0; i < saveArenaPlayerData.length; i++) {
 			Debug.pl("第" + i + "组:");
 			for (int j = 0; j < saveArenaPlayerData[i].length; j++) {
-				Debug.pl("--第" + i + "个竞技角色信息--");
+				Debug.pl("--第" + j + "个竞技角色信息--");
 				for (int k = 0; k < saveArenaPlayerData[i][j].length; k++) {
 					Debug.p(saveArenaPlayerData[i][j][k] + ",");
 				}

@@ -26,7 +26,7 @@ public class UserDefault {
 
 	// exist string
 	public static boolean existString(String key) {
-		return getString(key) != DEFAULT_STRING;
+		return !DEFAULT_STRING.equals(getString(key));
 	}
 
 	// exist bool

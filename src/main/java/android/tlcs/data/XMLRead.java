@@ -21,10 +21,9 @@ public class XMLRead {
 		// Parse errors are not caught and reach the caller.
 		Vector<EnemyData> data = new Vector<EnemyData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			// TLCSActivity.DEFAULT_ACTIVITY must be set before any reader here is called. The path
-			// is relative to the app's assets folder.
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/enemy.xml");
+		// TLCSActivity.DEFAULT_ACTIVITY must be set before any reader here is called. The path is
+		// relative to the app's assets folder, and the stream is closed when the reading ends.
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/enemy.xml")) {
 			// A null encoding lets the parser take the encoding from the XML declaration, or use
 			// its default.
 			kp.setInput(is, null);
@@ -105,8 +104,7 @@ public class XMLRead {
 	public Vector<HeroData> heroXML() throws XmlPullParserException{
 		Vector<HeroData> data = new Vector<HeroData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/hero.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/hero.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -174,8 +172,7 @@ public class XMLRead {
 	public Vector<StarLevelData> starLevelXML() throws XmlPullParserException{
 		Vector<StarLevelData> data = new Vector<StarLevelData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/starlevel.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/starlevel.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -227,8 +224,7 @@ public class XMLRead {
 	public Vector<SkillData> skillXML() throws XmlPullParserException{
 		Vector<SkillData> data = new Vector<SkillData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/skill.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/skill.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -297,8 +293,7 @@ public class XMLRead {
 	public Vector<ArmorData> armorXML() throws XmlPullParserException{
 		Vector<ArmorData> data = new Vector<ArmorData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/armor.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/armor.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -356,8 +351,7 @@ public class XMLRead {
 	public Vector<HorseData> horseXML() throws XmlPullParserException{
 		Vector<HorseData> data = new Vector<HorseData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/horse.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/horse.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -402,8 +396,7 @@ public class XMLRead {
 	public Vector<WeaponPData> weapon_pXML() throws XmlPullParserException{
 		Vector<WeaponPData> data = new Vector<WeaponPData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/weapon_p.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/weapon_p.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -449,8 +442,7 @@ public class XMLRead {
 	public Vector<WeaponMData> weapon_mXML() throws XmlPullParserException{
 		Vector<WeaponMData> data = new Vector<WeaponMData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/weapon_m.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/weapon_m.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -496,8 +488,7 @@ public class XMLRead {
 	public Vector<EmBattleData> emBattleXML() throws XmlPullParserException{
 		Vector<EmBattleData> data = new Vector<EmBattleData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/embattle.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/embattle.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -546,8 +537,7 @@ public class XMLRead {
 	public Vector<ItemData> itemXML() throws XmlPullParserException{
 		Vector<ItemData> data = new Vector<ItemData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/item.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/item.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -586,8 +576,7 @@ public class XMLRead {
 	public Vector<ArenaData> arenaXML() throws XmlPullParserException{
 		Vector<ArenaData> data = new Vector<ArenaData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/arena.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/arena.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -636,8 +625,7 @@ public class XMLRead {
 	public Vector<MissionData> missionXML() throws XmlPullParserException{
 		Vector<MissionData> data = new Vector<MissionData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/mission.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/mission.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -700,8 +688,7 @@ public class XMLRead {
 	public Vector<SqrtData> sqrtXML() throws XmlPullParserException{
 		Vector<SqrtData> data = new Vector<SqrtData>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/sqrt.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/sqrt.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -740,8 +727,7 @@ public class XMLRead {
 	public Vector<BoxItemData_Normal> boxItem_normalXML() throws XmlPullParserException{
 		Vector<BoxItemData_Normal> data = new Vector<BoxItemData_Normal>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/boxItemNormal.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/boxItemNormal.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -794,8 +780,7 @@ public class XMLRead {
 	public Vector<BoxItemData_Shop> boxItem_shopXML() throws XmlPullParserException{
 		Vector<BoxItemData_Shop> data = new Vector<BoxItemData_Shop>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/boxItemShop.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/boxItemShop.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {
@@ -846,8 +831,7 @@ public class XMLRead {
 	public Vector<BoxItemMap> boxItemMapXML() throws XmlPullParserException{
 		Vector<BoxItemMap> data = new Vector<BoxItemMap>();
 		KXmlParser kp = new KXmlParser();
-		try {
-			InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/boxItemMap.xml");
+		try (InputStream is = TLCSActivity.DEFAULT_ACTIVITY.getAssets().open("xml/boxItemMap.xml")) {
 			kp.setInput(is, null);
 			int eventType = kp.getEventType();
 			while (eventType != KXmlParser.END_DOCUMENT) {

@@ -766,7 +766,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	public SurfaceHolder surfaceHolder;
 	public int frame=0;
 	/** 为true时绘制线程结束 */
-	public boolean FLAG;
+	public volatile boolean FLAG;
 	/**
 	* 线程的执行方法
 	*/
@@ -990,8 +990,8 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 
 	/**
 	 * The load_over and save_over flags are cleared as soon as they are seen, so each server reply
-	 * is handled exactly once. A parse error or a failed load saves the current in-memory data,
-	 * then waits for that save in state 1.
+	 * is handled exactly once. A malformed field is passed over; any other error in the reply, or a
+	 * failed load, saves the current in-memory data, then waits for that save in state 1.
 	 */
 	public void dataRun() {
 		switch (dataState) {
@@ -1003,7 +1003,12 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 						String[] data = Maths.split(gameData.load_DataValue,
 								";");
 						for (int i = 0; i < data.length; i++) {
-							readData(i, data[i]);
+							// A malformed field keeps what was read of it, and the fields after
+							// it are still read, so the save made next loses only that field.
+							try {
+								readData(i, data[i]);
+							} catch (Exception e) {
+							}
 						}
 						if (TLData.FIRST == 0) {
 							TLData.FIRST = 1;
@@ -1564,7 +1569,7 @@ public void heroStoryExplainFree(){
 		int year=ca.get(Calendar.YEAR);
 		int month=ca.get(Calendar.MONTH);
 		int day=ca.get(Calendar.DATE);
-		return year+""+(month+1)+day;
+		return String.format("%d%02d%02d", year, month+1, day);
 	}
 
 	/**
@@ -1599,9 +1604,9 @@ public void heroStoryExplainFree(){
 		TLCSActivity.height=getHeight();
 		TLCSActivity.sx= TLCSActivity.width/1280f;
 		TLCSActivity.sy= TLCSActivity.height/720f;
+	FLAG=false;
 	mThread=new Thread(this);
 	mThread.start();
-	FLAG=false;
 
 	}
 
@@ -1613,6 +1618,13 @@ public void heroStoryExplainFree(){
 		
 		saveData();
 		FLAG = true;
+		// A started loop ends before the surface goes, so a new surface never has two loops.
+		if (mThread != null) {
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 	}
 	/**
 	 * Writes every save field in a fixed order, joined by ';'. Inside a field, array values are
@@ -1798,7 +1810,8 @@ data += ";"+remainCount;
  * saveHeroData, 12 buildingLevel, 13 item, 14 saveMissionData, 15 saveArenaSceneData, 16
  * saveArenaPlayerData, 17 JUQING, 18 InConstructionTime, 19 collectTime, 20 remainCount. An empty
  * field is skipped, so the array keeps its in-memory values. If a field has fewer values than the
- * array it fills, parsing throws, and dataRun falls back to saving. Extra values are ignored.
+ * array it fills, parsing throws after the values before the gap, and dataRun goes on with the
+ * next field. Extra values are ignored.
  */
 public void readData(int dataIndex, String value) {
 	if(value.length()>0){

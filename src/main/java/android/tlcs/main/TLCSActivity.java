@@ -103,9 +103,8 @@ public class TLCSActivity extends Activity implements HomeSDKCallback
 	 private void createMIDlet()
 	 {
 		 Properties appProps = new Properties();
-		 try
+		 try (InputStream ins = ResManager.openFileStream("/" + JAD_PROPERTIES))
 		 {
-			 InputStream ins = ResManager.openFileStream("/" + JAD_PROPERTIES);
 			 appProps.load(ins);
 		 }
 		 catch (final Exception ex)

@@ -333,6 +333,7 @@ public class ZJGameData {
 	
 	public String time()
 	{
+		date = Calendar.getInstance();
 		String temp = ""+date.get(Calendar.DAY_OF_MONTH)+date.get(Calendar.MONTH)+date.get(Calendar.YEAR)
 		+""+date.get(Calendar.MONTH)+date.get(Calendar.HOUR)+date.get(Calendar.MINUTE)+date.get(Calendar.SECOND);
 		return temp;
@@ -341,6 +342,7 @@ public class ZJGameData {
 	//yyyyMMdd
 	public String time2()
 	{
+		date = Calendar.getInstance();
 		StringBuffer  tempa = new StringBuffer(6);
 		tempa.append(date.get(Calendar.YEAR));
 		
@@ -452,12 +454,13 @@ public class ZJGameData {
 		if (cs.text.indexOf(tag1) < 0)
 			return tem;
 		oldindex = cs.text.indexOf(tag1) + tag1.length();
-		nowindex = cs.text.indexOf(tag2);
+		// The value ends at the first '>' after the tag, not the first in the whole text.
+		nowindex = cs.text.indexOf(tag2, oldindex);
 		tem = cs.text.substring(oldindex, nowindex);
 
 		oldindex = cs.text.indexOf(tag1);
 
-		nowindex = cs.text.indexOf(tag2) + tag2.length();
+		nowindex = cs.text.indexOf(tag2, oldindex) + tag2.length();
 
 		cs.text = cs.text.substring(0, cs.text.indexOf(tag1)) + cs.text.substring(nowindex);
 
