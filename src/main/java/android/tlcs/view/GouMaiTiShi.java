@@ -98,7 +98,7 @@ public class GouMaiTiShi {
 			MainCanvas.mc.mg.process_set(0);
 		}else if(isToOpenbox){
 			isToOpenbox=false;
-			MainCanvas.mc.process_set(23);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENBOX_SHOP);
 		}
 	}
 

@@ -96,8 +96,8 @@ public class HeroStoryExplain {
 	}
 
 	public void free() {
-		// Hero XML data is left loaded when fromWhere is 13 and removed in every other case.
-		if (MainCanvas.fromWhere != 13) {
+		// Hero XML data is left loaded when fromWhere is the tavern and removed in every other case.
+		if (MainCanvas.fromWhere != MainCanvas.SCREEN_JIUGUAN) {
 			XmlData.removeHeroData();
 		}
 		if (bgBox != null)
@@ -163,13 +163,13 @@ public class HeroStoryExplain {
 	}
 
 	public void run() {
-		// isBack is consumed once per run() call. It ends this screen, and only switches process
-		// to 14 when goWhere is 18.
+		// isBack is consumed once per run() call. It ends this screen, and only switches to the
+		// main city when goWhere is this screen.
 		if (isBack) {
 			isBack = false;
 			finish = true;
-			if (MainCanvas.goWhere == 18)
-				MainCanvas.mc.process_set(14);
+			if (MainCanvas.goWhere == MainCanvas.SCREEN_HEROSTORYEXPLAIN)
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else {
 			// 招募界面箭头状态
 			bgBox.arrowsMoveLR(page > 0, page + 1 >= maxPage ? false : true);

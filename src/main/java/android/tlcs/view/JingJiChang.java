@@ -620,10 +620,10 @@ public class JingJiChang {
 	public void run() {
 		if(isOpenBox){
 			isOpenBox = false;
-			MainCanvas.mc.process_set(22);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENBOX_NORMAL);
 		}else if(isToMainCity){
 			isToMainCity = false;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		}else if(isRefresh){
 			isRefresh = false;
 			// One refresh scroll (item 18) is spent here, only after the player confirmed with at

@@ -116,7 +116,7 @@ public class JiuGuan {
 	public void run() {
 		if (isBack) {
 			isBack = false;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else if (msg.isShow()) {
 			msg.run();
 		}

@@ -34,7 +34,7 @@ public class MainMenu {
 	public final int ROW = 3;
 	public final int COL = 2;
 	private int stage1;
-	public static boolean isFromMenu;// set when the menu opens process 3
+	public static boolean isFromMenu;// set when the menu opens the shop
 	private int startH = 80;
 	GameSet gs = new GameSet();
 	
@@ -231,21 +231,21 @@ public class MainMenu {
 		if(isProcess){
 			isProcess = false;
 			if(isStart){
-				MainCanvas.mc.process_set(14);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 			}else if(isCharge){
-				MainCanvas.mc.process_set(11);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
 			}else{
 				if(stateIndex == 0){
 					switch (index) {
 					case 0:
-						MainCanvas.mc.process_set(-5);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENING);
 					break;
 					case 1:
 						isFromMenu = true ;
-						MainCanvas.mc.process_set(3);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_SHOP);
 					break;
 					case 2:
-						MainCanvas.mc.process_set(5);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_RANKLIST);
 					break;
 					default:
 						break;
@@ -256,7 +256,7 @@ public class MainMenu {
 						gs.init();
 					break;
 					case 1:
-						MainCanvas.mc.process_set(2);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_HELP);
 					break;
 					case 2:
 						MainCanvas.mc.exitGame();

@@ -471,12 +471,12 @@ public class OpenBoxNew {
 			// 返回进入宝箱前的界面. A map box stays in the level: MainGame.runBox returns to the
 			// board, whatever screen the level was last entered from (the shop, say).
 			if (boxType == TYPE_MAP) {
-			} else if (MainCanvas.fromWhere == 14) {
-				MainCanvas.mc.process_set(14);
-			} else if (MainCanvas.fromWhere == 3) {
-				MainCanvas.mc.process_set(3);
-			} else if (MainCanvas.fromWhere == 20) {
-				MainCanvas.mc.process_set(20);
+			} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_MAINCITY) {
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
+			} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_SHOP) {
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_SHOP);
+			} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_JINGJICHANG) {
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_JINGJICHANG);
 			}
 
 		} else {

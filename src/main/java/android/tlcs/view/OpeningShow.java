@@ -254,10 +254,10 @@ public class OpeningShow {
 	}
 
 	private void goBack() {
-		if(MainCanvas.fromWhere == 0){
-			MainCanvas.mc.process_set(0);
+		if(MainCanvas.fromWhere == MainCanvas.SCREEN_MENU){
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
 		}else{
-			MainCanvas.mc.process_set(-1);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_WELCOME);
 		}
 	}
 

@@ -164,7 +164,7 @@ public class PaiBingBuZhen {
 	public void run() {
 		if (isBack) {
 			isBack = false;
-			MainCanvas.mc.process_set(16);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_ZHENFA);
 		} else if (msg.isShow()) {
 			msg.run();
 		}

@@ -54,13 +54,13 @@ public class Recharge {
 		}
 		if (isProcess) {
 			isProcess = false;
-			if (MainCanvas.fromWhere == 1) {
+			if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
 				if (MainCanvas.mc.mg.gameIndex == 5) {
 					MainCanvas.mc.mg.battle.initToCharge();
 				} else {
 					MainCanvas.mc.mg.initSrc();
 				}
-				MainCanvas.mc.process_set(1);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_GAME);
 			} else {
 				MainCanvas.mc.process_set(MainCanvas.fromWhere);
 			}

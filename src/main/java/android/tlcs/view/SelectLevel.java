@@ -46,7 +46,7 @@ public class SelectLevel {
 	JuQing juQing;
 	int row, col;
 	int counter;
-	/** The flags Battle sets after process_set(8) are read on the first run, not in the ctor. */
+	/** The flags Battle sets after process_set(SCREEN_GUANKA) are read on the first run, not in the ctor. */
 	boolean started;
 	boolean isToGame, isToCity;
 

@@ -455,21 +455,21 @@ public class Shop implements Father {
 				// 从迷宫购买道具进入商机
 				MainGame.isGameMiGong = false;
 				MainCanvas.mc.mg.initSrc();
-				MainCanvas.mc.process_set(1);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_GAME);
 			} else if (MainMenu.isFromMenu) {
 				// 从主面板菜单进入商机
 				MainMenu.isFromMenu = false;
-				MainCanvas.mc.process_set(0);
-			} else if (MainCanvas.fromWhere == 23) {
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
+			} else if (MainCanvas.fromWhere == MainCanvas.SCREEN_OPENBOX_SHOP) {
 				// 退出商店建筑
-				MainCanvas.mc.process_set(0);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
 			} else {
 				MainCanvas.mc.process_set(MainCanvas.fromWhere);
 			}
 		} else if (isToOpenbox) {
 			// 购买宝箱后转到开箱
 			isToOpenbox = false;
-			MainCanvas.mc.process_set(23);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENBOX_SHOP);
 		} else {
 			// loop swings from -1 to 11 and back. shanState 1, the falling half, also lights the
 			// selected box with img_kuang1, so the arrow swing and the highlight share one cycle.

@@ -57,7 +57,7 @@ public class Welcome {
 		// Input only sets the flag, so the process switch happens here on the next tick.
 		if(isProcess) {
 			isProcess = false;
-			MainCanvas.mc.process_set(0);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
 		}
 		
 	}

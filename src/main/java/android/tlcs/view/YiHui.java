@@ -169,7 +169,7 @@ public class YiHui {
 	public void run() {
 		if (isBack) {
 			isBack = false;
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else if (msg.isShow()) {
 			msg.run();
 		}

@@ -109,19 +109,19 @@ public class ZhenFa {
 	public void run() {
 		if (isToBuZhen) {
 			isToBuZhen = false;
-			MainCanvas.mc.process_set(25);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_PAIBINGBUZHEN);
 		} else if (isBack) {
 			isBack = false;
 			if (Battle.isToZhenFa) {
 				// back to the kept battle, as Recharge does
 				Battle.isToZhenFa = false;
 				MainCanvas.mc.mg.battle.initToCharge();
-				MainCanvas.mc.process_set(1);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_GAME);
 			} else if (MainCity.choose == 6) {
 				// came from the city's march box: go on marching
-				MainCanvas.mc.process_set(8);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 			} else {
-				MainCanvas.mc.process_set(14);
+				MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 			}
 		} else if (msg.isShow()) {
 			msg.run();

@@ -332,12 +332,12 @@ public class ZhuangBeiQiangHua {
 			ZJBuyRun();
 		}else if(finish){
 			finish = false;
-			// finish hands over to process 17 and isToCharge to process 11, both through
+			// finish goes back to the hero list and isToCharge to the recharge screen, both through
 			// MainCanvas.
-			MainCanvas.mc.process_set(17);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_HEROLIST);
 		}else if(isToCharge){
 			isToCharge = false;
-			MainCanvas.mc.process_set(11);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
 		}else{
 			boolean canMoveRight = true;
 			bgBox.arrowsMoveLR(buffFocus > 0,buffFocus >=2?false:canMoveRight);
