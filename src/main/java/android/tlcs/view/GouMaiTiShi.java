@@ -1,6 +1,7 @@
 package android.tlcs.view;
 
 import android.tlcs.data.TLData;
+import android.tlcs.game.MainGame;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.net.ZJGameData;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public class GouMaiTiShi {
 			ZJBuyRun();
 		}else if(isToGame){
 			isToGame=false;
-			MainCanvas.mc.mg.process_set(0);
+			MainCanvas.mc.mg.process_set(MainGame.GAME);
 		}else if(isToOpenbox){
 			isToOpenbox=false;
 			MainCanvas.mc.process_set(MainCanvas.SCREEN_OPENBOX_SHOP);
@@ -149,9 +150,9 @@ public class GouMaiTiShi {
 	
 
 	public void gameIn() {// 返回游戏
-		// Returns only when mg exists and gameIndex is 8; the switch itself happens in the next
+		// Returns only when mg exists and gameIndex is CHONGZHI; the switch itself happens in the next
 		// run.
-		if (MainCanvas.mc.mg != null	&& MainCanvas.mc.mg.gameIndex == 8){
+		if (MainCanvas.mc.mg != null	&& MainCanvas.mc.mg.gameIndex == MainGame.CHONGZHI){
 			
 			isToGame = true;
 		}

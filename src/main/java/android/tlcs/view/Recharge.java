@@ -2,6 +2,7 @@ package android.tlcs.view;
 
 import android.graphics.Bitmap;
 import android.tlcs.data.TLData;
+import android.tlcs.game.MainGame;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.main.TLCSActivity;
 import android.tlcs.net.PayListener;
@@ -55,7 +56,7 @@ public class Recharge {
 		if (isProcess) {
 			isProcess = false;
 			if (MainCanvas.fromWhere == MainCanvas.SCREEN_GAME) {
-				if (MainCanvas.mc.mg.gameIndex == 5) {
+				if (MainCanvas.mc.mg.gameIndex == MainGame.BATTLE) {
 					MainCanvas.mc.mg.battle.initToCharge();
 				} else {
 					MainCanvas.mc.mg.initSrc();
