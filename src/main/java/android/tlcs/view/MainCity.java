@@ -9,6 +9,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.net.ZJGameData;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -1329,19 +1330,17 @@ public class MainCity {
 		// step.
 		if (isGoToZhenFa) {
 			switch (keyCode) {
-			// Android key codes: 4 is back, 19/20 are D-pad up/down, 21/22 are left/right, and
-			// 23/66 are D-pad center and enter.
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				setToZhenFaRes(false);
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				goToZhenFaIndex = 0;
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				goToZhenFaIndex = 1;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				switch (goToZhenFaIndex) {
 				case 0:
 					isToZhenFa = true;
@@ -1366,7 +1365,7 @@ public class MainCity {
 			} else {
 				if (TLData.teach[0] == 0) {
 					if (MainCanvas.mc.frameTeach.isShow()) {
-						if (keyCode == 23 || keyCode == 66) {
+						if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 							// Confirm advances the tutorial dialog one step. Each step sets the
 							// next text and, where needed, the highlight box and the selected
 							// building.
@@ -1404,7 +1403,7 @@ public class MainCity {
 						// With the dialog hidden, only a confirm on the highlighted box advances.
 						// Every other key is ignored at these steps.
 						if (MainCanvas.mc.frameTeach.getStep() == 4) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								setBuildMenu();
 								state = BUILDMENU;
 								buildMenuChoose = 1;
@@ -1413,13 +1412,13 @@ public class MainCity {
 										img_sBG.getWidth(), img_sBG.getHeight());
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 5) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								MainCanvas.mc.frameTeach.setStep(6);
 								MainCanvas.mc.frameTeach.closeKuang();
 								isToJiuguan = true;
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 19) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								setBuildMenu();
 								state = BUILDMENU;
 								buildMenuChoose = 1;
@@ -1428,13 +1427,13 @@ public class MainCity {
 										img_sBG.getHeight());
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 20) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								MainCanvas.mc.frameTeach.setStep(21);
 								MainCanvas.mc.frameTeach.closeKuang();
 								isToZhenFa = true;
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 34) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								setBuildMenu();
 								state = BUILDMENU;
 								buildMenuChoose = 0;
@@ -1442,13 +1441,13 @@ public class MainCity {
 								MainCanvas.mc.frameTeach.showKuang(680, 230, img_sBG.getWidth(), img_sBG.getHeight());
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 35) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								MainCanvas.mc.frameTeach.setStep(36);
 								MainCanvas.mc.frameTeach.closeKuang();
 								isToJingjichang = true;
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 52) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								setBuildMenu();
 								state = BUILDMENU;
 								buildMenuChoose = 1;
@@ -1457,13 +1456,13 @@ public class MainCity {
 										img_sBG.getHeight());
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 53) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								MainCanvas.mc.frameTeach.setStep(54);
 								MainCanvas.mc.frameTeach.closeKuang();
 								isToHeroList = true;
 							}
 						} else if (MainCanvas.mc.frameTeach.getStep() == 63) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								MainCanvas.mc.frameTeach.closeKuang();
 								MainCanvas.mc.frameTeach.setStep(0);
 								// Step 63 ends the first tutorial. It marks teach[0] done and
@@ -1485,7 +1484,7 @@ public class MainCity {
 				} else {
 					if (TLData.teach[2] == 0) {
 						if (MainCanvas.mc.frameTeach.isShow()) {
-							if (keyCode == 23 || keyCode == 66) {
+							if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 								if (MainCanvas.mc.frameTeach.getStep() == 0) {
 									MainCanvas.mc.frameTeach.setStep(1);
 									MainCanvas.mc.frameTeach.setWordIndex(30);
@@ -1510,7 +1509,7 @@ public class MainCity {
 							}
 						} else {
 							if (MainCanvas.mc.frameTeach.getStep() == 3) {
-								if (keyCode == 23 || keyCode == 66) {
+								if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 									MainCanvas.mc.frameTeach.setStep(4);
 									MainCanvas.mc.frameTeach.showKuang(310, 90, img_sBG.getWidth(),
 											img_sBG.getHeight());
@@ -1519,7 +1518,7 @@ public class MainCity {
 									buildMenuChoose = MAINMENU;
 								}
 							} else if (MainCanvas.mc.frameTeach.getStep() == 4) {
-								if (keyCode == 23 || keyCode == 66) {
+								if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 									MainCanvas.mc.frameTeach.setStep(5);
 									MainCanvas.mc.frameTeach.setWordIndex(32);
 									MainCanvas.mc.frameTeach.closeKuang();
@@ -1529,7 +1528,7 @@ public class MainCity {
 									state = MAINMENU;
 								}
 							} else if (MainCanvas.mc.frameTeach.getStep() == 6) {
-								if (keyCode == 23 || keyCode == 66) {
+								if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 									setBuildMenu();
 									state = BUILDMENU;
 									buildMenuChoose = 1;
@@ -1538,7 +1537,7 @@ public class MainCity {
 											img_sBG.getWidth(), img_sBG.getHeight());
 								}
 							} else if (MainCanvas.mc.frameTeach.getStep() == 7) {
-								if (keyCode == 23 || keyCode == 66) {
+								if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 									MainCanvas.mc.frameTeach.closeKuang();
 									MainCanvas.mc.frameTeach.setStep(8);
 									buildMenuChoose = MAINMENU;
@@ -1564,9 +1563,9 @@ public class MainCity {
 	private void keyMsg(int keyCode) {
 		// 充值
 		if (msg.getMsgType() == 18) {
-			// Type 18 messages react only to key 23, not 66. Event 100 with button 0 starts
+			// Type 18 messages react only to the centre key, not Enter. Event 100 with button 0 starts
 			// purchase 0 and sets isBuySend so run() polls the result.
-			if (keyCode == 23) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				switch (msg.getMsgEvent()) {
 				case 100:
 					switch (msg.getCmdID()) {
@@ -1584,8 +1583,8 @@ public class MainCity {
 			// msg.key runs first so that getCmdID below reads the button chosen by this key press.
 			msg.key(keyCode);
 			switch (keyCode) {
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				switch (msg.getMsgEvent()) {
 				case MSG_SAY:
 					msg.closeMsg();
@@ -2257,11 +2256,11 @@ public class MainCity {
 	 */
 	private void setChoose(int keyCode) {
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			isToMenu = true;
 			break;
-		case 19:
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			choose--;
 			if (choose < 0) {
 				choose = position.length - 1;
@@ -2269,8 +2268,8 @@ public class MainCity {
 			MainCanvas.mc.sound.start(46);
 			setBuildName();
 			break;
-		case 20:
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			choose++;
 			if (choose > position.length - 1) {
 				choose = 0;
@@ -2278,8 +2277,8 @@ public class MainCity {
 			MainCanvas.mc.sound.start(46);
 			setBuildName();
 			break;
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			// March opens the confirm box and main menu leaves. Every other entry opens its
 			// building menu with a fresh dialog.
 			if (choose == 6) {
@@ -2310,27 +2309,27 @@ public class MainCity {
 		switch (keyCode) {
 
 		// Back returns to the building view with row 0 preselected for the next menu.
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			buildMenuChoose = 0;
 
 			state = MAINMENU;
 			break;
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			// Up and down clamp at the first and last row; they do not wrap.
 			if (buildMenuChoose > 0) {
 				buildMenuChoose--;
 			}
 
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 
 			if (buildMenuChoose < buildMenuSize[choose] - 1) {
 				buildMenuChoose++;
 			}
 
 			break;
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			MainCanvas.mc.sound.start(41);
 			setBuildMenuEnter();
 			break;

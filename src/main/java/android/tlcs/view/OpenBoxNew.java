@@ -18,6 +18,7 @@ import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Maths;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -685,7 +686,7 @@ public class OpenBoxNew {
 		switch (viewStatus) {
 		case VIEW_SELECT:
 			switch (CODE) {
-			case 21: // 左
+			case KeyEvent.KEYCODE_DPAD_LEFT: // 左
 				// focus % 3 is the column and focus / 3 the row of the 3x3 grid, so moves stop at
 				// the edges.
 				if (focus % 3 > 0) {
@@ -693,26 +694,26 @@ public class OpenBoxNew {
 					MainCanvas.mc.sound.start(44);
 				}
 				break;
-			case 22: // 右
+			case KeyEvent.KEYCODE_DPAD_RIGHT: // 右
 				if (focus % 3 < 2) {
 					focus += 1;
 					MainCanvas.mc.sound.start(44);
 				}
 				break;
-			case 19: // 上
+			case KeyEvent.KEYCODE_DPAD_UP: // 上
 				if (focus / 3 > 0) {
 					focus -= 3;
 					MainCanvas.mc.sound.start(44);
 				}
 				break;
-			case 20: // 下
+			case KeyEvent.KEYCODE_DPAD_DOWN: // 下
 				if (focus / 3 < 2) {
 					focus += 3;
 					MainCanvas.mc.sound.start(44);
 				}
 				break;
-			case 23: // 确定
-			case 66: // 回车
+			case KeyEvent.KEYCODE_DPAD_CENTER: // 确定
+			case KeyEvent.KEYCODE_ENTER: // 回车
 				off = 0;
 				dc_box[focus].setDire(2);
 				viewStatus = VIEW_OPEN;
@@ -726,9 +727,9 @@ public class OpenBoxNew {
 			break;
 		case VIEW_MSGBOX:
 			switch (CODE) {
-			case 66:
-			case 4: // 返回
-			case 23:
+			case KeyEvent.KEYCODE_ENTER:
+			case KeyEvent.KEYCODE_BACK: // 返回
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				if (viewStatus == VIEW_MSGBOX) {
 					viewStatus = VIEW_ASKBUY;
 				}
@@ -739,15 +740,15 @@ public class OpenBoxNew {
 			// buttonIndex 0 is the centered collect button that starts the purchase; 1 is the
 			// return button at x = 900.
 			switch (CODE) {
-			case 4: // 返回
+			case KeyEvent.KEYCODE_BACK: // 返回
 				isProcess = true;
 				break;
-			case 21:
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				buttonIndex = (buttonIndex + 1) % 2;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				switch (buttonIndex) {
 				case 1:
 					isProcess = true;
@@ -761,8 +762,8 @@ public class OpenBoxNew {
 			break;
 		case VIEW_SHOWALL:
 			switch (CODE) {
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				closeAllBox();
 				viewStatus = VIEW_CLOSEALL;
 				upsetOrder();

@@ -9,6 +9,7 @@ import android.tlcs.net.PayListener;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -211,13 +212,13 @@ public class Recharge {
 	
 	public void pay_keydown_01(int key) {
 		if (msg.isShow()) {
-			if (key == 23 || key == 66) {
+			if (key == KeyEvent.KEYCODE_DPAD_CENTER || key == KeyEvent.KEYCODE_ENTER) {
 				if (msg.getCmdID() == 0) {//确认
 					paySMS(focus);
 				}
 				msg.closeMsg();
 				MainCanvas.mc.sound.start(0);
-			} else if (key == 4) {
+			} else if (key == KeyEvent.KEYCODE_BACK) {
 				msg.closeMsg();
 				MainCanvas.mc.sound.start(0);
 			} else {
@@ -225,7 +226,7 @@ public class Recharge {
 			}
 		} else {
 			switch (key) {
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (backOnFocus) {
 					backOnFocus = false;
 				} else {
@@ -235,7 +236,7 @@ public class Recharge {
 					}
 				}
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (!backOnFocus) {
 					if (focus < money.length - 1) {
 						focus++;
@@ -244,15 +245,15 @@ public class Recharge {
 					}
 				}
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (backOnFocus) {
-					keyDown(4);
+					keyDown(KeyEvent.KEYCODE_BACK);
 				} else {
 					paySMS(focus);
 				}
 				break;
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				isProcess = true;
 				MainCanvas.mc.sound.start(0);
 				break;
@@ -286,7 +287,7 @@ public class Recharge {
 			}else if (x>(bgBox.getImage_u()[14].getWidth()+50)*3+90 
 					&& x<(bgBox.getImage_u()[14].getWidth()+50)*3+130+image_backTOBack.getWidth()
 					&& y >630 ) {//返回按钮
-				keyDown(4);
+				keyDown(KeyEvent.KEYCODE_BACK);
 			} else {
 				for (int i = 0; i < money.length; i++) {
 					if (x > startX && x < startX + bgBox.getImage_u()[19].getWidth()

@@ -14,6 +14,7 @@ import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.Father;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -577,8 +578,8 @@ public class Shop implements Father {
 	 * @param _keyCode
 	 */
 	public void keyMsg(int _keyCode) {
-		if (_keyCode == 23
-				|| _keyCode == 66) {
+		if (_keyCode == KeyEvent.KEYCODE_DPAD_CENTER
+				|| _keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (msg.getMsgType() == 18
 					|| msg.getMsgType() == 2) {
 				if (msg.getMsgEvent() == 1) {
@@ -604,15 +605,13 @@ public class Shop implements Father {
 	 */
 	public void keyShop(int _keyCode) {
 		switch (_keyCode) {
-		// 66 and 23 are Android KEYCODE_ENTER and KEYCODE_DPAD_CENTER. 4 is BACK, and 19 to 22 are
-		// the D-pad directions.
-		case 66:
-		case 23:
+		case KeyEvent.KEYCODE_ENTER:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			// 确定
 			if (backOnFocus) {
-				// Goes through keyDown, which reaches case 4 here because no message or gift
+				// Goes through keyDown, which reaches the back case here because no message or gift
 				// dialog is showing.
-				keyDown(4); // 等同返回键
+				keyDown(KeyEvent.KEYCODE_BACK); // 等同返回键
 			} else {
 				// 购买道具发包
 				if ((page * 5) + index < propName.length) {
@@ -627,11 +626,11 @@ public class Shop implements Father {
 			}
 			
 			break;
-		case 4: // 取消
+		case KeyEvent.KEYCODE_BACK: // 取消
 			isBack = true;
 			MainCanvas.mc.sound.start(0);
 			break;
-		case 19: // 上
+		case KeyEvent.KEYCODE_DPAD_UP: // 上
 			// Leaving the back button keeps index where it was.
 			if (backOnFocus) {
 				backOnFocus = false;
@@ -641,7 +640,7 @@ public class Shop implements Father {
 				index -= 1;
 			}
 			break;
-		case 20: // 下
+		case KeyEvent.KEYCODE_DPAD_DOWN: // 下
 			if (backOnFocus) {
 				
 			} else {
@@ -662,7 +661,7 @@ public class Shop implements Father {
 				}
 			}
 			break;
-		case 21: // 左
+		case KeyEvent.KEYCODE_DPAD_LEFT: // 左
 			if (backOnFocus) {
 				backOnFocus = false;
 			}
@@ -671,7 +670,7 @@ public class Shop implements Father {
 				index= 0;
 			}
 			break;
-		case 22: // 右
+		case KeyEvent.KEYCODE_DPAD_RIGHT: // 右
 			if (backOnFocus) {
 				backOnFocus = false;
 			}

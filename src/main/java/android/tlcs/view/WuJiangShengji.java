@@ -13,6 +13,7 @@ import android.tlcs.sprite.Hero;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -257,12 +258,12 @@ public class WuJiangShengji {
 	}
 
 	/**
-	 * Keys 23 and 66 confirm the open dialog. Every other key goes to the dialog itself.
+	 * Centre and Enter confirm the open dialog. Every other key goes to the dialog itself.
 	 */
 	public void keyMsg(int key) {
 		switch (key) {
-		case 23:
-		case 66:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_ENTER:
 			if (msg.getMsgType() == 1) {
 				msg.closeMsg();
 			} else if (msg.getMsgType() == 2) {
@@ -322,19 +323,18 @@ public class WuJiangShengji {
 	}
 
 	/**
-	 * Key codes match Android KeyEvent: 4 back, 19 up, 20 down, 23 centre, 66 enter. Focus 5 is
-	 * the exit button.
+	 * Focus 5 is the exit button.
 	 */
 	public void keyDown(int key) {
 		if (msg.isShow())
 			keyMsg(key);
 		else
 			switch (key) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				finish = true;
 				break;
 
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (optionFocus > 0) {
 					optionFocus--;
 					counter = 0;
@@ -343,7 +343,7 @@ public class WuJiangShengji {
 				if (optionFocus == 4)
 					optionFocus--;
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (optionFocus < 5) {
 					optionFocus++;
 					counter = 0;
@@ -351,8 +351,8 @@ public class WuJiangShengji {
 				if (optionFocus == 4)
 					optionFocus++;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (optionFocus == 5) {
 					finish = true;
 					break;

@@ -15,6 +15,7 @@ import android.tlcs.net.ZJGameData;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -358,11 +359,9 @@ public class ZhuangBeiQiangHua {
 		// button, and 60 leaves the screen.
 		if(TLData.teach[0] == 0){
 			if (msg.isShow()) {
-				// 23 and 66 are the Android D-pad centre and Enter keys; 4 is Back, and 19-22 are
-				// up, down, left and right.
 				switch (keyCode) {
-				case 23:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
 					if(MainCanvas.mc.frameTeach.getStep()==57){
 						MainCanvas.mc.frameTeach.setStep(58);
 						MainCanvas.mc.frameTeach.setWordIndex(25);
@@ -372,8 +371,8 @@ public class ZhuangBeiQiangHua {
 				}
 			}else if(MainCanvas.mc.frameTeach.isShow()){
 				switch (keyCode) {
-				case 66:
-				case 23:
+				case KeyEvent.KEYCODE_ENTER:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
 					if(MainCanvas.mc.frameTeach.getStep() == 55){
 						MainCanvas.mc.frameTeach.setStep(56);
 						MainCanvas.mc.frameTeach.closeDlg();
@@ -388,8 +387,8 @@ public class ZhuangBeiQiangHua {
 				}
 			}else if(MainCanvas.mc.frameTeach.getStep() == 56){
 				switch (keyCode) {
-				case 23:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
 					MainCanvas.mc.frameTeach.setStep(57);
 					MainCanvas.mc.frameTeach.closeKuang();
 					// Runs one-key for the tutorial whatever option is focused.
@@ -398,8 +397,8 @@ public class ZhuangBeiQiangHua {
 				}
 			}else if(MainCanvas.mc.frameTeach.getStep() == 59){
 				switch (keyCode) {
-				case 23:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
 					MainCanvas.mc.sound.start(0);
 					MainCanvas.mc.frameTeach.setStep(60);
 					MainCanvas.mc.frameTeach.closeKuang();
@@ -409,11 +408,11 @@ public class ZhuangBeiQiangHua {
 		}else if (msg.isShow()) {
 			msg.key(keyCode);
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				msg.closeMsg();
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (msg.getMsgType() == 2) {
 					if (msg.getMsgEvent() == -1) {
 						switch (msg.getCmdID()) {
@@ -467,11 +466,11 @@ public class ZhuangBeiQiangHua {
 			}
 		} else if (!showProgress && !isOneKey) {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				finish = true;
 				break;
 			// Up and down skip option 4, so focus moves between 3 and 5 directly.
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (optionFocus == 5) {
 					optionFocus = 3;
 					counter = 0;
@@ -480,7 +479,7 @@ public class ZhuangBeiQiangHua {
 					counter = 0;
 				}
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (optionFocus == 3) {
 					optionFocus = 5;
 					counter = 0;
@@ -489,20 +488,20 @@ public class ZhuangBeiQiangHua {
 					counter = 0;
 				}
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (buffFocus > 0 && optionFocus < 4) {
 					buffFocus--;
 					setNeed();
 				}
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (buffFocus < 2 && optionFocus < 4) {
 					buffFocus++;
 					setNeed();
 				}
 				break;
-			case 66:
-			case 23:
+			case KeyEvent.KEYCODE_ENTER:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
 				if (optionFocus < 5) {
 					updateEquipExp(optionFocus);
 				} else {
