@@ -8,6 +8,7 @@ import android.tlcs.main.TLCSActivity;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -64,7 +65,7 @@ public class About {
 	}
 
 	public void keyDown(int keyCode) {
-		if (keyCode == 4 || keyCode == 23)
+		if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 			isBack = true;
 	}
 

@@ -7,6 +7,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -110,12 +111,12 @@ public class ChongZhiZiZhi {
 
 	public void keyDown(int keyCode) {
 		if (msg.isShow()) {
-			if (keyCode == 23) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				// Type 2 (event 3) asks to buy the stone; cmd 0 is yes.
 				if (msg.getMsgType() == 2 && msg.getCmdID() == 0)
 					MainCanvas.mc.gm.show(GouMaiTiShi.ZIZHISHI);
 				msg.closeMsg();
-			} else if (keyCode == 4) {
+			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 				msg.closeMsg();
 			} else {
 				msg.key(keyCode);
@@ -123,15 +124,15 @@ public class ChongZhiZiZhi {
 			return;
 		}
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			finish = true;
 			break;
-		case 19:
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			optionFocus = 1 - optionFocus;
 			counter = 0;
 			break;
-		case 23:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			if (optionFocus == 1) {
 				finish = true;
 			} else if (TLData.item[15] < 1) {

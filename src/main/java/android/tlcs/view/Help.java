@@ -6,6 +6,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -87,22 +88,22 @@ public class Help {
 
 	public void keyDown(int keyCode) {
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			isBack = true;
 			break;
-		case 19:
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			buttonFocus = 1 - buttonFocus;
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (page > 0)
 				page--;
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (page < pages.length - 1)
 				page++;
 			break;
-		case 23:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			if (buttonFocus == 0)
 				isToAbout = true;
 			else

@@ -10,6 +10,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -188,7 +189,7 @@ public class HeroList {
 		int step = MainCanvas.mc.frameTeach.getStep();
 		if (TLData.teach[0] == 0 && (step == 54 || step == 61)) {
 			// Only the framed button answers during the tutorial.
-			if (keyCode == 23) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				MainCanvas.mc.sound.start(0);
 				MainCanvas.mc.frameTeach.closeKuang();
 				MainCanvas.mc.frameTeach.setStep(step == 54 ? 55 : 62);
@@ -197,34 +198,34 @@ public class HeroList {
 			return;
 		}
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			goWhere = MainCanvas.SCREEN_MAINCITY;
 			break;
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			if (heroFocus > 0) {
 				heroFocus--;
 				counter = 0;
 			}
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (heroFocus < heroData.length - 1) {
 				heroFocus++;
 				counter = 0;
 			}
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (optionFocus > 0) {
 				optionFocus--;
 				counter = 0;
 			}
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (optionFocus < 3) {
 				optionFocus++;
 				counter = 0;
 			}
 			break;
-		case 23:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			goWhere = optionScreen[optionFocus];
 			break;
 		}

@@ -9,6 +9,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -127,13 +128,13 @@ public class JiuGuan {
 			teachKey(keyCode);
 		} else if (msg.isShow()) {
 			switch (keyCode) {
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (msg.getMsgType() == 2 && msg.getCmdID() == 0 && msg.getMsgEvent() == EVENT_BUY)
 					MainCanvas.mc.gm.show(cardShop[focus]);
 				msg.closeMsg();
 				break;
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				msg.closeMsg();
 				break;
 			default:
@@ -142,20 +143,20 @@ public class JiuGuan {
 			}
 		} else {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
 				MainCanvas.mc.sound.start(0);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focus > 0)
 					focus--;
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (focus < 2)
 					focus++;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (focus == 2) {
 					isBack = true;
 					MainCanvas.mc.sound.start(0);
@@ -172,7 +173,7 @@ public class JiuGuan {
 	 * with step 18 and the dialog closed.
 	 */
 	private void teachKey(int keyCode) {
-		if (keyCode != 23 && keyCode != 66)
+		if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)
 			return;
 		Teaching t = MainCanvas.mc.frameTeach;
 		if (msg.isShow()) {

@@ -8,6 +8,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -174,59 +175,59 @@ public class PaiBingBuZhen {
 		if (TLData.teach[0] == 0) {
 			teachKey(keyCode);
 		} else if (msg.isShow()) {
-			if (keyCode == 23 || keyCode == 66 || keyCode == 4)
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_BACK)
 				msg.closeMsg();
 		} else if (state == 1) {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				state = 0;
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (cellFocus > 2)
 					cellFocus -= 3;
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (cellFocus < 6)
 					cellFocus += 3;
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (cellFocus % 3 < 2)
 					cellFocus++;
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (cellFocus % 3 > 0)
 					cellFocus--;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				MainCanvas.mc.sound.start(0);
 				place(owned[focus], cellFocus + 1);
 				break;
 			}
 		} else {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
 				MainCanvas.mc.sound.start(0);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focus > 0)
 					setFocus(focus - 1);
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (focus < owned.length - 1)
 					setFocus(focus + 1);
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (buttonFocus > 0)
 					buttonFocus--;
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (buttonFocus < 3)
 					buttonFocus++;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				MainCanvas.mc.sound.start(0);
 				action();
 				break;
@@ -323,7 +324,7 @@ public class PaiBingBuZhen {
 	 * step 30.
 	 */
 	private void teachKey(int keyCode) {
-		if (keyCode != 23 && keyCode != 66)
+		if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)
 			return;
 		Teaching t = MainCanvas.mc.frameTeach;
 		if (msg.isShow()) {

@@ -8,6 +8,7 @@ import android.tlcs.map.MapData;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -170,41 +171,41 @@ public class SelectLevel {
 		}
 		if (msg.isShow()) {
 			msg.key(keyCode);
-			if (keyCode == 4)
+			if (keyCode == KeyEvent.KEYCODE_BACK)
 				msg.closeMsg();
 			return;
 		}
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			isToCity = true;
 			break;
-		case 19:
+		case KeyEvent.KEYCODE_DPAD_UP:
 			if (row == ROW_BACK && TLData.TONGTIANTA[0] < 1)
 				row = 4;
 			else if (row > 0)
 				row--;
 			counter = 0;
 			break;
-		case 20:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (row == 4 && TLData.TONGTIANTA[0] < 1)
 				row = ROW_BACK;
 			else if (row < ROW_BACK)
 				row++;
 			counter = 0;
 			break;
-		case 21:
+		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if (row < 5 && col > 0) {
 				col--;
 				counter = 0;
 			}
 			break;
-		case 22:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (row < 5 && col < 4) {
 				col++;
 				counter = 0;
 			}
 			break;
-		case 23:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
 			if (row == ROW_BACK) {
 				isToCity = true;
 			} else if (row == ROW_TOWER) {

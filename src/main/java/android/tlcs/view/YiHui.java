@@ -7,6 +7,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.sprite.Hero;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -178,7 +179,7 @@ public class YiHui {
 	public void keyDown(int keyCode) {
 		if (TLData.teach[2] == 0 && MainCanvas.mc.frameTeach.isShow()) {
 			// the second tutorial ends here: texts 33 and 34, then it is marked done and saved
-			if (keyCode == 23 || keyCode == 66) {
+			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 				if (MainCanvas.mc.frameTeach.getStep() == 9) {
 					MainCanvas.mc.frameTeach.setStep(10);
 					MainCanvas.mc.frameTeach.setWordIndex(34);
@@ -192,8 +193,8 @@ public class YiHui {
 			}
 		} else if (msg.isShow()) {
 			switch (keyCode) {
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (msg.getMsgType() == 2 && msg.getCmdID() == 0) {
 					if (msg.getMsgEvent() == EVENT_REFRESH)
 						MainCanvas.mc.gm.show(GouMaiTiShi.RENWUSHUAXIN);
@@ -202,7 +203,7 @@ public class YiHui {
 				}
 				msg.closeMsg();
 				break;
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				msg.closeMsg();
 				break;
 			default:
@@ -211,28 +212,28 @@ public class YiHui {
 			}
 		} else {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
 				MainCanvas.mc.sound.start(0);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focus > 0)
 					focus--;
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (focus < TLData.saveMissionData.length - 1)
 					focus++;
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (buttonFocus > 0)
 					buttonFocus--;
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (buttonFocus < buttonName.length - 1)
 					buttonFocus++;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				MainCanvas.mc.sound.start(0);
 				action();
 				break;

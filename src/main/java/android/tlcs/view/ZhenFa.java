@@ -9,6 +9,7 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -133,13 +134,13 @@ public class ZhenFa {
 			teachKey(keyCode);
 		} else if (msg.isShow()) {
 			switch (keyCode) {
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				if (msg.getMsgType() == 2 && msg.getCmdID() == 0 && msg.getMsgEvent() == EVENT_BUY)
 					MainCanvas.mc.gm.show(GouMaiTiShi.ZHENGFASHI);
 				msg.closeMsg();
 				break;
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				msg.closeMsg();
 				break;
 			default:
@@ -148,17 +149,17 @@ public class ZhenFa {
 			}
 		} else {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
 				MainCanvas.mc.sound.start(0);
 				break;
-			case 19:
+			case KeyEvent.KEYCODE_DPAD_UP:
 				if (buttonFocus >= 0)
 					buttonFocus = -1;
 				else if (focus > 0)
 					focus--;
 				break;
-			case 20:
+			case KeyEvent.KEYCODE_DPAD_DOWN:
 				if (buttonFocus < 0) {
 					if (focus < name.length - 1)
 						focus++;
@@ -166,16 +167,16 @@ public class ZhenFa {
 						buttonFocus = 0;
 				}
 				break;
-			case 21:
+			case KeyEvent.KEYCODE_DPAD_LEFT:
 				if (buttonFocus > 0)
 					buttonFocus--;
 				break;
-			case 22:
+			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				if (buttonFocus >= 0 && buttonFocus < 2)
 					buttonFocus++;
 				break;
-			case 23:
-			case 66:
+			case KeyEvent.KEYCODE_DPAD_CENTER:
+			case KeyEvent.KEYCODE_ENTER:
 				MainCanvas.mc.sound.start(0);
 				switch (buttonFocus) {
 				case -1:
@@ -199,7 +200,7 @@ public class ZhenFa {
 
 	/** First tutorial: steps 22-23 lead to PaiBingBuZhen (24); steps 30-31 back to the city (34). */
 	private void teachKey(int keyCode) {
-		if (keyCode != 23 && keyCode != 66)
+		if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)
 			return;
 		Teaching t = MainCanvas.mc.frameTeach;
 		if (t.getStep() == 22 && t.isShow()) {
