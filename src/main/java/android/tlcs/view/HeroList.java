@@ -2,7 +2,6 @@ package android.tlcs.view;
 
 import android.graphics.Bitmap;
 import android.tlcs.data.HeroData;
-import android.tlcs.data.SkillData;
 import android.tlcs.data.StarLevelData;
 import android.tlcs.data.TLData;
 import android.tlcs.data.XmlData;
@@ -80,14 +79,14 @@ public class HeroList {
 			int[] save = TLData.saveHeroData[i];
 			if (save[0] <= 0)
 				continue;
-			HeroData x = (HeroData) XmlData.heroData.elementAt(i);
-			StarLevelData sd = (StarLevelData) XmlData.starLevelData.elementAt(Math.max(save[1], 1) - 1);
+			HeroData x = XmlData.heroData.elementAt(i);
+			StarLevelData sd = XmlData.starLevelData.elementAt(Math.max(save[1], 1) - 1);
 			HeroData hd = new HeroData();
 			hd.setId(x.getId());
 			hd.setName(x.getName());
 			hd.setType(x.getType());
 			hd.setSkillID(x.getSkillID());
-			hd.setSkill_Name(((SkillData) XmlData.skillData.elementAt(x.getSkillID() - 1)).getName());
+			hd.setSkill_Name(XmlData.skillData.elementAt(x.getSkillID() - 1).getName());
 			hd.setStar_id(save[1]);
 			hd.setStar_coe(sd.getCoe());
 			hd.setStar_color(sd.getColor());

@@ -5,8 +5,6 @@ import android.tlcs.animat.DCharacter;
 import android.tlcs.animat.ResManager;
 import android.tlcs.data.Bit;
 import android.tlcs.data.HeroData;
-import android.tlcs.data.SkillData;
-import android.tlcs.data.StarLevelData;
 import android.tlcs.data.TLData;
 import android.tlcs.data.XmlData;
 import android.tlcs.debug.Debug;
@@ -78,8 +76,8 @@ public class HeroStoryExplain {
 		// id is 1-based and page is 0-based. page also indexes heroPNG, so it must stay within
 		// 0..maxPage-1 (18 entries).
 		page = id - 1;
-		string = ((HeroData) XmlData.heroData.elementAt(page)).getIntro();
-		name = ((HeroData) XmlData.heroData.elementAt(page)).getName();
+		string = XmlData.heroData.elementAt(page).getIntro();
+		name = XmlData.heroData.elementAt(page).getName();
 	}
 
 	public void initData() {
@@ -226,9 +224,9 @@ public class HeroStoryExplain {
 				if (page < 0) {
 					page = maxPage - 1;
 				}
-				string = ((HeroData) XmlData.heroData.elementAt(page))
+				string = XmlData.heroData.elementAt(page)
 						.getIntro();
-				name = ((HeroData) XmlData.heroData.elementAt(page)).getName();
+				name = XmlData.heroData.elementAt(page).getName();
 				if (img_hero != null) {
 					img_hero.removeAllImage();
 					img_hero = null;
@@ -241,9 +239,9 @@ public class HeroStoryExplain {
 				if (page > maxPage - 1) {
 					page = 0;
 				}
-				string = ((HeroData) XmlData.heroData.elementAt(page))
+				string = XmlData.heroData.elementAt(page)
 						.getIntro();
-				name = ((HeroData) XmlData.heroData.elementAt(page)).getName();
+				name = XmlData.heroData.elementAt(page).getName();
 				if (img_hero != null) {
 					img_hero.removeAllImage();
 					img_hero = null;
@@ -348,8 +346,8 @@ public class HeroStoryExplain {
 			if (page < 0) {
 				page = maxPage - 1;
 			}
-			string = ((HeroData) XmlData.heroData.elementAt(page)).getIntro();
-			name = ((HeroData) XmlData.heroData.elementAt(page)).getName();
+			string = XmlData.heroData.elementAt(page).getIntro();
+			name = XmlData.heroData.elementAt(page).getName();
 			if (img_hero != null) {
 				img_hero.removeAllImage();
 				img_hero = null;
@@ -361,8 +359,8 @@ public class HeroStoryExplain {
 			if (page > maxPage - 1) {
 				page = 0;
 			}
-			string = ((HeroData) XmlData.heroData.elementAt(page)).getIntro();
-			name = ((HeroData) XmlData.heroData.elementAt(page)).getName();
+			string = XmlData.heroData.elementAt(page).getIntro();
+			name = XmlData.heroData.elementAt(page).getName();
 			if (img_hero != null) {
 				img_hero.removeAllImage();
 				img_hero = null;
@@ -541,41 +539,41 @@ public class HeroStoryExplain {
 		HeroData hd = new HeroData();
 		// heroID is 0-based here, while skillID and star_id are 1-based and are reduced by 1 for
 		// lookup.
-		hd.setId(((HeroData) XmlData.heroData.elementAt(heroID)).getId());
-		hd.setName(((HeroData) XmlData.heroData.elementAt(heroID)).getName());
-		hd.setBaseHp(((HeroData) XmlData.heroData.elementAt(heroID))
+		hd.setId(XmlData.heroData.elementAt(heroID).getId());
+		hd.setName(XmlData.heroData.elementAt(heroID).getName());
+		hd.setBaseHp(XmlData.heroData.elementAt(heroID)
 				.getBaseHp());
-		hd.setBaseAtk_p(((HeroData) XmlData.heroData.elementAt(heroID))
+		hd.setBaseAtk_p(XmlData.heroData.elementAt(heroID)
 				.getBaseAtk_p());
-		hd.setBaseAtk_m(((HeroData) XmlData.heroData.elementAt(heroID))
+		hd.setBaseAtk_m(XmlData.heroData.elementAt(heroID)
 				.getBaseAtk_m());
-		hd.setBaseAgi(((HeroData) XmlData.heroData.elementAt(heroID))
+		hd.setBaseAgi(XmlData.heroData.elementAt(heroID)
 				.getBaseAgi());
-		hd.setType(((HeroData) XmlData.heroData.elementAt(heroID)).getType());
-		hd.setPubLevel(((HeroData) XmlData.heroData.elementAt(heroID))
+		hd.setType(XmlData.heroData.elementAt(heroID).getType());
+		hd.setPubLevel(XmlData.heroData.elementAt(heroID)
 				.getPubLevel());
-		hd.setIntro(((HeroData) XmlData.heroData.elementAt(heroID)).getIntro());
-		hd.setSkillID(((HeroData) XmlData.heroData.elementAt(heroID))
+		hd.setIntro(XmlData.heroData.elementAt(heroID).getIntro());
+		hd.setSkillID(XmlData.heroData.elementAt(heroID)
 				.getSkillID());
-		hd.setSkill_Name(((SkillData) XmlData.skillData
-				.elementAt(hd.skillID - 1)).getName());
-		hd.setSkill_Intro(((SkillData) XmlData.skillData
-				.elementAt(hd.skillID - 1)).getIntro());
+		hd.setSkill_Name(XmlData.skillData
+				.elementAt(hd.skillID - 1).getName());
+		hd.setSkill_Intro(XmlData.skillData
+				.elementAt(hd.skillID - 1).getIntro());
 
 		// Star row 13 is applied whatever starID is passed.
 		hd.setStar_id(13);
-		hd.setStar_count(((StarLevelData) XmlData.starLevelData
-				.elementAt(hd.star_id - 1)).getCount());
-		hd.setStar_coe(((StarLevelData) XmlData.starLevelData
-				.elementAt(hd.star_id - 1)).getCoe());
-		hd.setStar_addHp_Level(((StarLevelData) XmlData.starLevelData
-				.elementAt(hd.star_id - 1)).getAddHp_Level());
-		hd.setStar_weight(((StarLevelData) XmlData.starLevelData
-				.elementAt(hd.star_id - 1)).getWeight());
-		hd.setStar_color(((StarLevelData) XmlData.starLevelData
-				.elementAt(hd.star_id - 1)).getColor());
-		hd.setStar_colorID(((StarLevelData) XmlData.starLevelData
-				.elementAt(hd.star_id - 1)).getColorID());
+		hd.setStar_count(XmlData.starLevelData
+				.elementAt(hd.star_id - 1).getCount());
+		hd.setStar_coe(XmlData.starLevelData
+				.elementAt(hd.star_id - 1).getCoe());
+		hd.setStar_addHp_Level(XmlData.starLevelData
+				.elementAt(hd.star_id - 1).getAddHp_Level());
+		hd.setStar_weight(XmlData.starLevelData
+				.elementAt(hd.star_id - 1).getWeight());
+		hd.setStar_color(XmlData.starLevelData
+				.elementAt(hd.star_id - 1).getColor());
+		hd.setStar_colorID(XmlData.starLevelData
+				.elementAt(hd.star_id - 1).getColorID());
 
 		//初始属性修改
 		hd.setBaseHp((hd.getBaseHp() * hd.getStar_coe()) / 10);

@@ -545,24 +545,24 @@ public class JingJiChang {
 		// Only entries 0..40 of the arena table are read. From level 41 upward, both the current
 		// and the next title use entry 40, and the next honour is just one above the current.
 		if(BattleData.arenaLevel>=41){
-			ad[0].setName(((ArenaData) XmlData.arenaData.elementAt(40)).getName());
-			ad[0].setHonour(((ArenaData) XmlData.arenaData.elementAt(40)).getHonour());
+			ad[0].setName(XmlData.arenaData.elementAt(40).getName());
+			ad[0].setHonour(XmlData.arenaData.elementAt(40).getHonour());
 			
-			ad[1].setName(((ArenaData) XmlData.arenaData.elementAt(40)).getName());
+			ad[1].setName(XmlData.arenaData.elementAt(40).getName());
 			ad[1].setHonour(ad[0].getHonour()+1);
 		}else{
 			// In this branch arenaLevel is expected to be 1..40, so elementAt(arenaLevel-1) is the
 			// current level and elementAt(arenaLevel) the next one.
-			ad[0].setName(((ArenaData) XmlData.arenaData.elementAt(BattleData.arenaLevel-1)).getName());
-			ad[0].setHonour(((ArenaData) XmlData.arenaData.elementAt(BattleData.arenaLevel-1)).getHonour());
+			ad[0].setName(XmlData.arenaData.elementAt(BattleData.arenaLevel-1).getName());
+			ad[0].setHonour(XmlData.arenaData.elementAt(BattleData.arenaLevel-1).getHonour());
 			
-			ad[1].setName(((ArenaData) XmlData.arenaData.elementAt(BattleData.arenaLevel)).getName());
+			ad[1].setName(XmlData.arenaData.elementAt(BattleData.arenaLevel).getName());
 			// At level 1 there is no lower level, so the second honour value falls back to 0
 			// instead of reading index -1.
 			if(BattleData.arenaLevel<=1){
 				ad[1].setHonour(0);
 			}else{
-				ad[1].setHonour(((ArenaData) XmlData.arenaData.elementAt(BattleData.arenaLevel-2)).getHonour());
+				ad[1].setHonour(XmlData.arenaData.elementAt(BattleData.arenaLevel-2).getHonour());
 			}
 		}
 		
@@ -1447,31 +1447,31 @@ public class JingJiChang {
 			percentage = TLData.Honour;
 			for(int i=1;i<BattleData.arenaLevel;i++){
 				if(i<41){
-					percentage -= ((ArenaData) XmlData.arenaData.elementAt(i-1)).getHonour();
+					percentage -= XmlData.arenaData.elementAt(i-1).getHonour();
 				}else{
-					percentage -= ((ArenaData) XmlData.arenaData.elementAt(40)).getHonour();
+					percentage -= XmlData.arenaData.elementAt(40).getHonour();
 				}
 			}
 			for(int i =0;i<BattleData.arenaLevel;i++){
 				if(i<41){
-					a += ((ArenaData) XmlData.arenaData.elementAt(i)).getHonour();
+					a += XmlData.arenaData.elementAt(i).getHonour();
 				}else{
-					a += ((ArenaData) XmlData.arenaData.elementAt(40)).getHonour();
+					a += XmlData.arenaData.elementAt(40).getHonour();
 				}
 			}
 			if(BattleData.arenaLevel<41){
 				str_percentage = TLData.Honour+"/"+a;
-				percentage = percentage*100/((ArenaData) XmlData.arenaData.elementAt(BattleData.arenaLevel-1)).getHonour();
+				percentage = percentage*100/XmlData.arenaData.elementAt(BattleData.arenaLevel-1).getHonour();
 			}else{
 				str_percentage = TLData.Honour+"/"+a;
-				percentage = percentage*100/((ArenaData) XmlData.arenaData.elementAt(40)).getHonour();
+				percentage = percentage*100/XmlData.arenaData.elementAt(40).getHonour();
 			}
 			
 			//读取完毕
 			XmlData.removeArenaData();
 		}else{
 			percentage = 0;
-			((ArenaData) XmlData.arenaData.elementAt(0)).getHonour();
+			XmlData.arenaData.elementAt(0).getHonour();
 		}
 	}
 	/**

@@ -49,7 +49,7 @@ public class JiuGuan {
 		heroPub = new int[n];
 		heroBase = new int[n][4];
 		for (int i = 0; i < n; i++) {
-			HeroData hd = (HeroData) XmlData.heroData.elementAt(i);
+			HeroData hd = XmlData.heroData.elementAt(i);
 			heroName[i] = hd.getName();
 			heroPub[i] = hd.getPubLevel();
 			heroBase[i][0] = hd.getBaseHp();
@@ -62,7 +62,7 @@ public class JiuGuan {
 		starWeight = new int[n];
 		starColor = new int[n];
 		for (int i = 0; i < n; i++) {
-			StarLevelData sd = (StarLevelData) XmlData.starLevelData.elementAt(i);
+			StarLevelData sd = XmlData.starLevelData.elementAt(i);
 			starCoe[i] = sd.getCoe();
 			starWeight[i] = sd.getWeight();
 			starColor[i] = sd.getColor();

@@ -7,7 +7,6 @@ import android.tlcs.data.Bit;
 import android.tlcs.data.BoxItemData_Normal;
 import android.tlcs.data.BoxItemData_Shop;
 import android.tlcs.data.BoxItemMap;
-import android.tlcs.data.ItemData;
 import android.tlcs.data.TLData;
 import android.tlcs.data.XmlData;
 import android.tlcs.debug.Debug;
@@ -539,7 +538,7 @@ public class OpenBoxNew {
 						// The item list is loaded only to read the name and is released right
 						// after.
 						XmlData.readItemXML();
-						msg.setMsg("恭喜您获得:" + ((ItemData) XmlData.itemData.elementAt(boxItem[focus][0] - 1)).getName(), (byte) 1, (byte) -1);
+						msg.setMsg("恭喜您获得:" + XmlData.itemData.elementAt(boxItem[focus][0] - 1).getName(), (byte) 1, (byte) -1);
 						XmlData.removeItemData();
 					}
 					msg.showMsg();
@@ -872,13 +871,13 @@ public class OpenBoxNew {
 			bn = new BoxItemData_Normal[XmlData.boxItemData_normal.size()];
 			for (int i = 0; i < bn.length; i++) {
 				bn[i] = new BoxItemData_Normal();
-				bn[i].setWeight(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getWeight());
-				bn[i].setID(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getID());
-				bn[i].setName(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getName());
-				bn[i].setAmount3_0(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getAmount3_0());
-				bn[i].setAmount3_1(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getAmount3_1());
-				bn[i].setAmount2(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getAmount2());
-				bn[i].setAmount1(((BoxItemData_Normal) XmlData.boxItemData_normal.elementAt(i)).getAmount1());
+				bn[i].setWeight(XmlData.boxItemData_normal.elementAt(i).getWeight());
+				bn[i].setID(XmlData.boxItemData_normal.elementAt(i).getID());
+				bn[i].setName(XmlData.boxItemData_normal.elementAt(i).getName());
+				bn[i].setAmount3_0(XmlData.boxItemData_normal.elementAt(i).getAmount3_0());
+				bn[i].setAmount3_1(XmlData.boxItemData_normal.elementAt(i).getAmount3_1());
+				bn[i].setAmount2(XmlData.boxItemData_normal.elementAt(i).getAmount2());
+				bn[i].setAmount1(XmlData.boxItemData_normal.elementAt(i).getAmount1());
 			}
 			XmlData.removeBoxItem_NormalData();
 			break;
@@ -887,13 +886,13 @@ public class OpenBoxNew {
 			bs = new BoxItemData_Shop[XmlData.boxItemData_shop.size()];
 			for (int i = 0; i < bs.length; i++) {
 				bs[i] = new BoxItemData_Shop();
-				bs[i].setWeight(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getWeight());
-				bs[i].setID(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getID());
-				bs[i].setName(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getName());
-				bs[i].setAmount3_0(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getAmount3_0());
-				bs[i].setAmount3_1(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getAmount3_1());
-				bs[i].setAmount2(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getAmount2());
-				bs[i].setAmount1(((BoxItemData_Shop) XmlData.boxItemData_shop.elementAt(i)).getAmount1());
+				bs[i].setWeight(XmlData.boxItemData_shop.elementAt(i).getWeight());
+				bs[i].setID(XmlData.boxItemData_shop.elementAt(i).getID());
+				bs[i].setName(XmlData.boxItemData_shop.elementAt(i).getName());
+				bs[i].setAmount3_0(XmlData.boxItemData_shop.elementAt(i).getAmount3_0());
+				bs[i].setAmount3_1(XmlData.boxItemData_shop.elementAt(i).getAmount3_1());
+				bs[i].setAmount2(XmlData.boxItemData_shop.elementAt(i).getAmount2());
+				bs[i].setAmount1(XmlData.boxItemData_shop.elementAt(i).getAmount1());
 			}
 			XmlData.removeBoxItem_ShopData();
 			break;
@@ -902,13 +901,13 @@ public class OpenBoxNew {
 			map = new BoxItemMap[XmlData.boxItemMap.size()];
 			for (int i = 0; i < map.length; i++) {
 				map[i] = new BoxItemMap();
-				map[i].setWeight(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getWeight());
-				map[i].setId(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getId());
-				map[i].setName(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getName());
-				map[i].setAmount3_0(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getAmount3_0());
-				map[i].setAmount3_1(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getAmount3_1());
-				map[i].setAmount2(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getAmount2());
-				map[i].setAmount1(((BoxItemMap) XmlData.boxItemMap.elementAt(i)).getAmount1());
+				map[i].setWeight(XmlData.boxItemMap.elementAt(i).getWeight());
+				map[i].setId(XmlData.boxItemMap.elementAt(i).getId());
+				map[i].setName(XmlData.boxItemMap.elementAt(i).getName());
+				map[i].setAmount3_0(XmlData.boxItemMap.elementAt(i).getAmount3_0());
+				map[i].setAmount3_1(XmlData.boxItemMap.elementAt(i).getAmount3_1());
+				map[i].setAmount2(XmlData.boxItemMap.elementAt(i).getAmount2());
+				map[i].setAmount1(XmlData.boxItemMap.elementAt(i).getAmount1());
 			}
 			XmlData.removeBoxItemMapData();
 			break;

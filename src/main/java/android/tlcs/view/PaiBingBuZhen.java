@@ -41,13 +41,13 @@ public class PaiBingBuZhen {
 	public PaiBingBuZhen() {
 		XmlData.readHeroXML();
 		XmlData.readEmBattleXML();
-		allowed = (int[]) XmlData.emBattlePosition[TLData.curEmbattle[0] - 1].clone();
+		allowed = XmlData.emBattlePosition[TLData.curEmbattle[0] - 1].clone();
 		int n = TLData.saveHeroData.length;
 		heroName = new String[n];
 		heroType = new int[n];
 		int count = 0;
 		for (int i = 0; i < n; i++) {
-			HeroData hd = (HeroData) XmlData.heroData.elementAt(i);
+			HeroData hd = XmlData.heroData.elementAt(i);
 			heroName[i] = hd.getName();
 			heroType[i] = hd.getType();
 			if (TLData.saveHeroData[i][0] > 0)

@@ -51,7 +51,7 @@ public class YiHui {
 			XmlData.readMissionXML();
 			mission = new MissionData[XmlData.missionData.size()];
 			for (int i = 0; i < mission.length; i++)
-				mission[i] = (MissionData) XmlData.missionData.elementAt(i);
+				mission[i] = XmlData.missionData.elementAt(i);
 			XmlData.removeMissionData();
 		}
 	}

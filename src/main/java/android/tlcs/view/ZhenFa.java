@@ -41,11 +41,11 @@ public class ZhenFa {
 		addition = new int[n];
 		position = new int[n][];
 		for (int i = 0; i < n; i++) {
-			EmBattleData ebd = (EmBattleData) XmlData.emBattleData.elementAt(i);
+			EmBattleData ebd = XmlData.emBattleData.elementAt(i);
 			name[i] = ebd.getName();
 			intro[i] = ebd.getIntro();
 			addition[i] = ebd.getAddition();
-			position[i] = (int[]) XmlData.emBattlePosition[i].clone();
+			position[i] = XmlData.emBattlePosition[i].clone();
 		}
 		XmlData.removeEmBattleData();
 		focus = TLData.curEmbattle[0] - 1;

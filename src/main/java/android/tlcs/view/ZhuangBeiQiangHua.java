@@ -3,12 +3,8 @@ package android.tlcs.view;
 import android.graphics.Bitmap;
 import android.tlcs.animat.DCharacter;
 import android.tlcs.animat.ResManager;
-import android.tlcs.data.ArmorData;
 import android.tlcs.data.HeroData;
-import android.tlcs.data.HorseData;
 import android.tlcs.data.TLData;
-import android.tlcs.data.WeaponMData;
-import android.tlcs.data.WeaponPData;
 import android.tlcs.data.XmlData;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.net.ZJGameData;
@@ -700,35 +696,35 @@ public class ZhuangBeiQiangHua {
 		hd.setWeapon_Level(TLData.saveHeroData[hd.id-1][9]%10);
 		hd.setHorse_Level(TLData.saveHeroData[hd.id-1][10]%10);
 		//初始化装备的数据
-		hd.setArmor_id(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getId());
-		hd.setArmor_name(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getName());
-		hd.setArmor_needLevel(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getNeedLevel());
-		hd.setArmor_baseHp(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getBaseHp());
-		hd.setArmor_addHp_Level(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getAddHp_Level());
-		hd.setArmor_baseDef_p(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getBaseDef_p());
-		hd.setArmor_addDef_p_Level(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getAddDef_p_Level());
-		hd.setArmor_baseDef_m(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getBaseDef_m());
-		hd.setArmor_addDef_m_Level(((ArmorData)XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10)).getAddDef_m_Level());
+		hd.setArmor_id(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getId());
+		hd.setArmor_name(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getName());
+		hd.setArmor_needLevel(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getNeedLevel());
+		hd.setArmor_baseHp(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getBaseHp());
+		hd.setArmor_addHp_Level(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getAddHp_Level());
+		hd.setArmor_baseDef_p(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getBaseDef_p());
+		hd.setArmor_addDef_p_Level(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getAddDef_p_Level());
+		hd.setArmor_baseDef_m(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getBaseDef_m());
+		hd.setArmor_addDef_m_Level(XmlData.armorData.elementAt(TLData.saveHeroData[hd.id-1][8]/10).getAddDef_m_Level());
 		if(hd.type==1){
 			str_attack = "物理攻击";
-			hd.setWeapon_id(((WeaponPData)XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getId());
-			hd.setWeapon_name(((WeaponPData)XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getName());
-			hd.setWeapon_needLevel(((WeaponPData)XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getNeedLevel());
-			hd.setWeapon_baseAtk(((WeaponPData)XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getBaseAtk());
-			hd.setWeapon_addAtk_Level(((WeaponPData)XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getAddAtk_Level());
+			hd.setWeapon_id(XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getId());
+			hd.setWeapon_name(XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getName());
+			hd.setWeapon_needLevel(XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getNeedLevel());
+			hd.setWeapon_baseAtk(XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getBaseAtk());
+			hd.setWeapon_addAtk_Level(XmlData.weapon_pData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getAddAtk_Level());
 		}else if(hd.type==2){
 			str_attack = "魔法攻击";
-			hd.setWeapon_id(((WeaponMData)XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getId());
-			hd.setWeapon_name(((WeaponMData)XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getName());
-			hd.setWeapon_needLevel(((WeaponMData)XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getNeedLevel());
-			hd.setWeapon_baseAtk(((WeaponMData)XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getBaseAtk());
-			hd.setWeapon_addAtk_Level(((WeaponMData)XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10)).getAddAtk_Level());
+			hd.setWeapon_id(XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getId());
+			hd.setWeapon_name(XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getName());
+			hd.setWeapon_needLevel(XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getNeedLevel());
+			hd.setWeapon_baseAtk(XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getBaseAtk());
+			hd.setWeapon_addAtk_Level(XmlData.weapon_mData.elementAt(TLData.saveHeroData[hd.id-1][9]/10).getAddAtk_Level());
 		}
-		hd.setHorse_id(((HorseData)XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10)).getId());
-		hd.setHorse_name(((HorseData)XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10)).getName());
-		hd.setHorse_needLevel(((HorseData)XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10)).getNeedLevel());
-		hd.setHorse_baseAgi(((HorseData)XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10)).getBaseAgi());
-		hd.setHorse_addAgi_Level(((HorseData)XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10)).getAddAgi_Level());
+		hd.setHorse_id(XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10).getId());
+		hd.setHorse_name(XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10).getName());
+		hd.setHorse_needLevel(XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10).getNeedLevel());
+		hd.setHorse_baseAgi(XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10).getBaseAgi());
+		hd.setHorse_addAgi_Level(XmlData.horseData.elementAt(TLData.saveHeroData[hd.id-1][10]/10).getAddAgi_Level());
 	}
 
 	/**
