@@ -435,7 +435,7 @@ public class MainCity {
 
 			// The arena has no level slot, so its name is placed on its own, centred by half the
 			// label width.
-			if (choose == 1) {
+			if (choose == BUILD_JINGJICHANG) {
 				Tools.drawImage(g, img_buildName, goPosition[choose][0] + 104 - img_buildName.getWidth() / 2,
 						goPosition[choose][1] - 46, 0);
 			}
@@ -1214,7 +1214,7 @@ public class MainCity {
 	 * every tick outside purchases and navigation.
 	 */
 	private void setBuildingDire() {
-		if (choose == 0)
+		if (choose == BUILD_CHENGBAO)
 			qiZi.setDire(0);
 		else
 			qiZi.setDire(1);
@@ -1222,15 +1222,15 @@ public class MainCity {
 			jiuGuan.setDire(0);
 		else
 			jiuGuan.setDire(1);
-		if (choose == 7)
+		if (choose == BUILD_TIEJIANGPU)
 			tieJiangPu.setDire(0);
 		else
 			tieJiangPu.setDire(1);
-		if (choose == 3)
+		if (choose == BUILD_SHENMIXIAOWU)
 			shenMiWu.setDire(0);
 		else
 			shenMiWu.setDire(1);
-		if (choose == 1)
+		if (choose == BUILD_JINGJICHANG)
 			jinJiChang.setDire(0);
 		else
 			jinJiChang.setDire(1);
@@ -1383,7 +1383,7 @@ public class MainCity {
 								MainCanvas.mc.frameTeach.setStep(3);
 								MainCanvas.mc.frameTeach.showKuang(920, 430, 320, 190);
 
-								choose = 4;
+								choose = BUILD_JIUGUAN;
 								setBuildName();
 							} else if (MainCanvas.mc.frameTeach.getStep() == 3) {
 								MainCanvas.mc.frameTeach.closeDlg();
@@ -1504,7 +1504,7 @@ public class MainCity {
 									MainCanvas.mc.frameTeach.setStep(6);
 									MainCanvas.mc.frameTeach.showKuang(930, 290, img_sBG.getWidth(),
 											img_sBG.getHeight());
-									choose = 2;
+									choose = BUILD_YIHUI;
 								}
 							}
 						} else {
@@ -1718,7 +1718,7 @@ public class MainCity {
 								MainCanvas.mc.frameTeach.setWordIndex(3);
 								MainCanvas.mc.frameTeach.setStep(3);
 								MainCanvas.mc.frameTeach.showKuang(920, 430, 320, 190);
-								choose = 4;
+								choose = BUILD_JIUGUAN;
 								setBuildName();
 							} else if (MainCanvas.mc.frameTeach.getStep() == 3) {
 								MainCanvas.mc.frameTeach.closeDlg();
@@ -1738,7 +1738,7 @@ public class MainCity {
 						if (MainCanvas.mc.frameTeach.getStep() == 4) {
 							if (MainCanvas.mc.frameTeach.onTouchKuang(x, y)) {
 								setBuildMenu();
-								state = 1;
+								state = BUILDMENU;
 								buildMenuChoose = 1;
 								MainCanvas.mc.frameTeach.setStep(5);
 								MainCanvas.mc.frameTeach.showKuang(1040, img_sBG.getHeight() + 240, img_sBG.getWidth(),
@@ -1834,7 +1834,7 @@ public class MainCity {
 									MainCanvas.mc.frameTeach.setStep(6);
 									MainCanvas.mc.frameTeach.showKuang(930, 290, img_sBG.getWidth(),
 											img_sBG.getHeight());
-									choose = 2;
+									choose = BUILD_YIHUI;
 									setBuildName();
 								}
 							}
@@ -2011,9 +2011,9 @@ public class MainCity {
 				setBuildName();
 				// Tapping march opens the confirm box and tapping main menu leaves at once,
 				// without a second tap.
-				if (choose == 6) {
+				if (choose == CHUZHENG) {
 					setToZhenFaRes(true);
-				} else if (choose == 5) {
+				} else if (choose == ZHUCAIDAN) {
 					isToMenu = true;
 				}
 			}
@@ -2281,9 +2281,9 @@ public class MainCity {
 		case KeyEvent.KEYCODE_ENTER:
 			// March opens the confirm box and main menu leaves. Every other entry opens its
 			// building menu with a fresh dialog.
-			if (choose == 6) {
+			if (choose == CHUZHENG) {
 				setToZhenFaRes(true);
-			} else if (choose == 5) {
+			} else if (choose == ZHUCAIDAN) {
 				isToMenu = true;
 			} else {
 				setBuildMenu();
@@ -2613,22 +2613,22 @@ public class MainCity {
 		// outline.
 		if (MainCanvas.mc.frame % 20 >= 10) {
 			switch (choose) {
-			case 0:
+			case BUILD_CHENGBAO:
 				Tools.drawImage(g, zhucheng_l, 103, 17, 20);
 				break;
-			case 1:
+			case BUILD_JINGJICHANG:
 				Tools.drawImage(g, jingjichang_l, 522, 211, 20);
 				break;
-			case 2:
+			case BUILD_YIHUI:
 				Tools.drawImage(g, yihui_l, 911, 50, 20);
 				break;
-			case 3:
+			case BUILD_SHENMIXIAOWU:
 				Tools.drawImage(g, shenmixiaowu_l, 752, 304, 20);
 				break;
-			case 4:
+			case BUILD_JIUGUAN:
 				Tools.drawImage(g, jiuguan_l, 872, 201, 20);
 				break;
-			case 7:
+			case BUILD_TIEJIANGPU:
 				Tools.drawImage(g, tiejiangpu_l, 29, 302, 20);
 				break;
 			}
