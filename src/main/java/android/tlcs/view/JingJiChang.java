@@ -1253,14 +1253,12 @@ public class JingJiChang {
 					switch (buttonFocus) {
 					case 0:		//刷新对手
 						if(TLData.item[18]>0){
-							// 3 and 4 are MSG_REFRESH and MSG_YUANBAOREFRESH. The confirm handlers
-							// switch on these constants.
-							msgStyle = 3;
+							msgStyle = MSG_REFRESH;
 							msg.setMsg("是否使用1个刷新卷轴刷新对手?现有"+TLData.item[18]+"个", (byte) 2,
 									(byte) -1);
 							msg.showMsg();
 						}else{
-							msgStyle = 4;
+							msgStyle = MSG_YUANBAOREFRESH;
 							msg.setMsg("刷新对手需要消耗1个刷新卷轴,道具不足，是否购买？", (byte) 2,
 									(byte) -1);
 							msg.showMsg();
@@ -1318,12 +1316,12 @@ public class JingJiChang {
 					&& y>640){
 				//刷新对手
 				if(TLData.item[18]>0){
-					msgStyle = 3;
+					msgStyle = MSG_REFRESH;
 					msg.setMsg("是否使用1个刷新卷轴刷新对手?现有"+TLData.item[18]+"个", (byte) 2,
 							(byte) -1);
 					msg.showMsg();
 				}else{
-					msgStyle = 4;
+					msgStyle = MSG_YUANBAOREFRESH;
 					msg.setMsg("刷新对手需要消耗1个刷新卷轴,道具不足，是否购买？", (byte) 2,
 							(byte) -1);
 					msg.showMsg();
@@ -1560,8 +1558,7 @@ public class JingJiChang {
 				TLData.remainCount[0]--;
 				isToBattle = true;		
 			}else if(TLData.item[11]>0){
-				// 2 is MSG_CHALL_F.
-				msgStyle = 2;
+				msgStyle = MSG_CHALL_F;
 				msg.setMsg("您今天的挑战次数已用完,是否使用挑战书强制挑战？", (byte) 2, (byte) -1);
 				msg.showMsg();				
 			}else {
