@@ -166,7 +166,7 @@ public class MainGame {
         // During a state change only the loading view is drawn. gameIndex and the resources may be
         // half swapped.
         if (processLock) {
-            MainCanvas.loadView.drawFuck(g);
+            MainCanvas.loadView.drawLoadingWithText(g);
             return;
         }
         switch (gameIndex) {

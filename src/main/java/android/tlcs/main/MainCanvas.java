@@ -575,7 +575,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		// While a screen change is running, only the loading view is drawn. Screen objects may be
 		// half-built at this point.
 		if (processLock) {
-				loadView.drawFuck(g);
+				loadView.drawLoadingWithText(g);
 		} else {
 			switch (screenIndex) {
 			case SCREEN_WELCOME:

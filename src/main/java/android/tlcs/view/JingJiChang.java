@@ -410,7 +410,7 @@ public class JingJiChang {
 	// 绘制
 	public void draw(Graphics g) {
 		if(processLock){
-			MainCanvas.loadView.drawFuck(g);
+			MainCanvas.loadView.drawLoadingWithText(g);
 		}else{
 			switch (viewStatus) {
 			case VIEW_SELECT:

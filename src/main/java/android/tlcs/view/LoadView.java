@@ -43,7 +43,7 @@ public class LoadView {
         Bit.NETING = false;
     }
     //绘制加载动画及文字
-    public synchronized void drawFuck(Graphics g) {
+    public synchronized void drawLoadingWithText(Graphics g) {
             if (Bit.NETING && load[0] != null) {
                 drawLoad(g, load, Bit.SCREEN_WIDTH - load[0].getWidth()*3 / 2, Bit.SCREEN_HEIGHT - load[0].getHeight()*3 / 2);
                 Tools.drawString(g, "正在加载中...", Bit.SCREEN_WIDTH / 2 - 64, Bit.SCREEN_HEIGHT / 2 - 16, 0xffffff, 32, false, 0, 1);
