@@ -85,21 +85,21 @@ public class Ranklist {
 		if (MainCanvas.gameData.PASS_RankInfo != null && MainCanvas.gameData.PASS_RankInfo.size() > 0) {
 			// For the label total, 12 entries give page 2 and show "n/2", while 14 entries also
 			// give page 2 but show "n/3". Entries past the 30 listed count for nothing.
-			if (listed() % 6 == 0) {
+			if (listed() % PAGE_NUM == 0) {
 
-				Tools.drawString(g, (index / 6 + 1) + "/" + (page), 600, 600,
+				Tools.drawString(g, (index / PAGE_NUM + 1) + "/" + (page), 600, 600,
 						0, 32, color);
 			} else {
-				Tools.drawString(g, (index / 6 + 1) + "/" + (page + 1), 600,
+				Tools.drawString(g, (index / PAGE_NUM + 1) + "/" + (page + 1), 600,
 						600, 0, 32, color);
 			}
 			if (index == 0) {
 
 				// -1000 places an arrow off-screen to hide it: the left one on the first page, the
 				// right one on the last page, where no entry follows the six shown.
-				bgBox.drawArrowsLR(g, -1000, index + 6 >= listed() ? -1000 : Bit.SCREEN_WIDTH / 2 + 150
+				bgBox.drawArrowsLR(g, -1000, index + PAGE_NUM >= listed() ? -1000 : Bit.SCREEN_WIDTH / 2 + 150
 						+ loop, 580);
-			} else if (index + 6 >= listed()) {
+			} else if (index + PAGE_NUM >= listed()) {
 				bgBox.drawArrowsLR(g, Bit.SCREEN_WIDTH / 2 - 250 - loop, -1000,
 						580);
 			} else {
@@ -121,8 +121,8 @@ public class Ranklist {
 			Tools.drawString(g, "暂无排行", 560, 360, 20, 40, color);
 			page = 0;
 		}else{
-			page =  listed() / 6;
-			for (int i = 0; i < 6; i++) {
+			page =  listed() / PAGE_NUM;
+			for (int i = 0; i < PAGE_NUM; i++) {
 
 				// Only the first 30 entries are listed, so five pages at most. Row i is drawn at y
 				// = 230 + 50*i and numbered index+i+1.
@@ -225,19 +225,19 @@ public class Ranklist {
 	public void keyDown(int keyCode) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			if (index >= 6)
-				index -= 6;
+			if (index >= PAGE_NUM)
+				index -= PAGE_NUM;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (MainCanvas.gameData.PASS_RankInfo!=null) {
-				if (listed() % 6 == 0) {
+				if (listed() % PAGE_NUM == 0) {
 					// The last reachable index is 6 with 12 entries (page 2) and 12 with 14
 					// entries.
-					if (index / 6 < page - 1)
-						index += 6;
+					if (index / PAGE_NUM < page - 1)
+						index += PAGE_NUM;
 				}else{
-					if (index / 6 < page)
-						index += 6;
+					if (index / PAGE_NUM < page)
+						index += PAGE_NUM;
 				}
 			}
 			break;
