@@ -126,7 +126,7 @@ public class OpenBoxNew {
 	public OpenBoxNew(int boxType) {
 		this.boxType = boxType;
 		// Skipped for TYPE_MAP boxes.
-		if (boxType != 2)
+		if (boxType != TYPE_MAP)
 			YiHui.setCompleteValue(24);
 		// init must come first: it creates dc_box, which closeAllBox uses.
 		init();

@@ -79,7 +79,7 @@ public class ZhuangBeiQiangHua {
 			//锻造教学装备强化
 			TalkingDataGA.onEvent("新手教学装备强化", new HashMap<String, Object>());
 			optionFocus = 3;
-			buffFocus = 1;
+			buffFocus = BUFF_ARMOR;
 			setNeed();
 		}
 		
