@@ -639,9 +639,8 @@ public class Message {
     public int getNumber() {
         // An empty string counts as 0 and "-1" as 1. numberString starts null, so setNumber must
         // run before this.
-        int n = (numberString.equals("") ? 0 : (numberString.equals("-1") ? 1
+        return (numberString.equals("") ? 0 : (numberString.equals("-1") ? 1
                 : Integer.parseInt(numberString)));
-        return n;
     }
 
     public String getNumberString() {
