@@ -77,7 +77,7 @@ public class Pause implements Father {
 	}
 	@Override
 	public void run() {
-		fick();
+		blink();
 	}
 	@Override
 	public void keyDown(int i) {
@@ -151,7 +151,7 @@ public class Pause implements Father {
 		}
 	}
 	
-	public void fick(){
+	public void blink(){
 		// counter cycles 0..12, and the focused row shows image_onFocus for counter 7..12, 6 ticks
 		// out of every 13.
 		counter++;

@@ -196,7 +196,7 @@ public class Recharge {
 		}
 	}
 	public void pay_run_01() {
-		fick();
+		blink();
 		if (msg.isShow()) {
 			msg.run();
 		}
@@ -261,7 +261,7 @@ public class Recharge {
 		}
 	}
 
-	public void fick() {
+	public void blink() {
 		counter++;
 		if (counter > 12) {
 			counter = 0;

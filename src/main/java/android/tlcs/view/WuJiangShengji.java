@@ -206,7 +206,7 @@ public class WuJiangShengji {
 		} else {
 			if (isAdd)
 				checkLevelUp();
-			fick();
+			blink();
 			runDcHero();
 			if (msg.isShow())
 				msg.run();
@@ -608,7 +608,7 @@ public class WuJiangShengji {
 	 * counter cycles 0 to 12. Highlights draw only while it is below 6, which makes the focused
 	 * item blink. Moving the focus resets it to 0, so the new highlight shows at once.
 	 */
-	public void fick() {
+	public void blink() {
 		counter += 1;
 		if (counter > 12)
 			counter = 0;

@@ -342,7 +342,7 @@ public class ZhuangBeiQiangHua {
 			if (isOneKey) {
 				oneKeyUpgrade();
 			}
-			fick();
+			blink();
 			if (msg.isShow()) {
 				msg.run();
 			}
@@ -676,7 +676,7 @@ public class ZhuangBeiQiangHua {
 	String[]	String_explain	;
 	public void drawOption(Graphics g) {
 		for (int i = 0; i < 4; i++) {
-			// counter cycles 0-12 in fick, so the focused row is highlighted for 6 of every 13
+			// counter cycles 0-12 in blink, so the focused row is highlighted for 6 of every 13
 			// frames and blinks.
 			if (optionFocus == i && counter < 6) {
 				g.setColor(0x3D6986);
@@ -855,7 +855,7 @@ public class ZhuangBeiQiangHua {
 			}
 		}
 	}
-	public void fick() {
+	public void blink() {
 		counter ++;
 		if(counter>12){
 			counter = 0;
