@@ -839,11 +839,11 @@ public class Battle {
 			resetMapInfo();
 		} else if (isGoToMap) {
 			isGoToMap = false;
-			MainGame.mg.process_set(0);
+			MainGame.mg.process_set(MainGame.GAME);
 		} else if (isFreeToCity) {
 			isFreeToCity = false;
 			free();
-			MainCanvas.mc.process_set(14);
+			MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 		} else if (isChangeEmbattle) {
 			isChangeEmbattle = false;
 			changeEmbattle();
@@ -2449,7 +2449,7 @@ public class Battle {
 						SelectLevel.juqingType = 4;
 						SelectLevel.isJuQing = true;
 					}
-					MainCanvas.mc.process_set(8);
+					MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 				} else {
 					isGoToMap = true;
 				}
@@ -2478,7 +2478,7 @@ public class Battle {
 							SelectLevel.isWuJingTa = true;
 						}
 					}
-					MainCanvas.mc.process_set(8);
+					MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 				} else if (BattleData.isGameWin && BattleData.curBattleType == 2) {
 					if (SelectLevel.indexLv < 4) {
 						// Same marking within a block: the cleared stage becomes 2 and the next
@@ -2495,13 +2495,13 @@ public class Battle {
 						MapData.LEVEL_leve = 1;
 						MapData.LEVEL_TYPE = SelectLevel.indexBanKuai + 1;
 					}
-					// While teach[2] is -1 after the first tutorial, the win goes to process 14
-					// instead of 8 and teach[2] moves to 0.
+					// While teach[2] is -1 after the first tutorial, the win goes to the main city
+					// instead of the level list and teach[2] moves to 0.
 					if(TLData.teach[1]==1&&TLData.teach[2]==-1){
 						TLData.teach[2]=0;
-						MainCanvas.mc.process_set(14);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_MAINCITY);
 					}else{
-						MainCanvas.mc.process_set(8);
+						MainCanvas.mc.process_set(MainCanvas.SCREEN_GUANKA);
 					}
 				} else {
 					if (MainGame.oneHit) {
@@ -2638,7 +2638,7 @@ public class Battle {
 		// Tells the formation screen it was opened from a battle.
 		isToZhenFa = true;
 		freeToCharge();
-		MainCanvas.mc.process_set(16);
+		MainCanvas.mc.process_set(MainCanvas.SCREEN_ZHENFA);
 	}
 
 	public boolean isNeedBlackScreen() {

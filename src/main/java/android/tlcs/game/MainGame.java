@@ -204,17 +204,17 @@ public class MainGame {
         if (isToCharge) {
             isToCharge = false;
             freeRoleRes();
-            MainCanvas.mc.process_set(11);
+            MainCanvas.mc.process_set(MainCanvas.SCREEN_CHARGE);
         } else if (isToShop) {
             isToShop = false;
-            // The shop path sets isGameMiGong before handing control to canvas state 3.
+            // The shop path sets isGameMiGong before handing control to the shop screen.
             isGameMiGong = true;
             freeRoleRes();
-            MainCanvas.mc.process_set(3);
+            MainCanvas.mc.process_set(MainCanvas.SCREEN_SHOP);
         } else if (isToHelp) {
             isToHelp = false;
             freeRoleRes();
-            MainCanvas.mc.process_set(2);
+            MainCanvas.mc.process_set(MainCanvas.SCREEN_HELP);
         } else if (isToMenu) {
             isToMenu = false;
             BattleData.bombNum = 0;
@@ -223,7 +223,7 @@ public class MainGame {
                     BattleData.battleBUFF[k][j] = 0;
                 }
             }
-            MainCanvas.mc.process_set(0);
+            MainCanvas.mc.process_set(MainCanvas.SCREEN_MENU);
         } else if (!processLock) {
             switch (gameIndex) {
                 case GAME:

@@ -181,17 +181,17 @@ public class Role {
 				}
 
 			} else if (msg.getMsgType() == 1) {
-				// Type 1 is a single-button notice; events 0, 3 and 5 lead on to process 5.
+				// Type 1 is a single-button notice; events 0, 3 and 5 lead on to the battle.
 				switch (msg.getMsgEvent()) {// OK事件
 
 				case 0:
-					mg.process_set(5);
+					mg.process_set(MainGame.BATTLE);
 					break;
 				case 3:
-					mg.process_set(5);
+					mg.process_set(MainGame.BATTLE);
 					break;
 				case 5:
-					mg.process_set(5);
+					mg.process_set(MainGame.BATTLE);
 					break;
 				default:
 					break;
@@ -239,13 +239,13 @@ public class Role {
 				switch (msg.getMsgEvent()) {
 
 				case 0:
-					mg.process_set(5);
+					mg.process_set(MainGame.BATTLE);
 					break;
 				case 3:
-					mg.process_set(5);
+					mg.process_set(MainGame.BATTLE);
 					break;
 				case 5:
-					mg.process_set(5);
+					mg.process_set(MainGame.BATTLE);
 					break;
 				default:
 					break;
@@ -273,10 +273,10 @@ public class Role {
 						MapData.mapOffx = nowMapOffx;
 						MapData.mapOffy = nowMapOffy;
 					} else {
-						// Leaving for process 1 is allowed only while nothing is rolling, walking
+						// Pausing is allowed only while nothing is rolling, walking
 						// or waiting for a direction.
 						if (!isRun && !isSlect && !rollDice)
-							mg.process_set(1);
+							mg.process_set(MainGame.PASUE);
 					}
 					break;
 				case KeyEvent.KEYCODE_4:
@@ -465,7 +465,7 @@ public class Role {
 						if (x > Bit.SCREEN_WIDTH - mg.img_pause.getWidth() - 20) {
 							if (y < mg.img_pause.getHeight() + 30) {
 								MainCanvas.mc.sound.start(0);
-								mg.process_set(1);
+								mg.process_set(MainGame.PASUE);
 							} else if (y > Bit.SCREEN_HEIGHT
 									- mg.img_sanjian.getHeight()
 									- 40
@@ -1216,12 +1216,12 @@ public class Role {
 		case 10:
 			BattleData.curBattleType = 2;
 			YiHui.setCompleteValue(9);// 完成成就
-			// On level 5, a type 10 cell goes to process 6 instead of a battle while JUQING for
+			// On level 5, a type 10 cell goes to the story scene instead of a battle while JUQING for
 			// this level type is still 0.
 			if (MapData.LEVEL_leve == 5) {
 				if (TLData.JUQING[MapData.LEVEL_TYPE] == 0) {
 					//第一次pvb特殊处理
-					mg.process_set(6);
+					mg.process_set(MainGame.JUQINGBOSS);
 				} else {
 					gotoBattle((byte) 0);
 					MainCanvas.mc.sound.start(36);
@@ -1392,7 +1392,7 @@ public class Role {
 	}
 
 	public void box() {
-		mg.process_set(7);
+		mg.process_set(MainGame.OPENBOX);
 	}
 
 	/**
@@ -1846,7 +1846,7 @@ public class Role {
 
 					@Override
 					public void run() {
-						mg.process_set(5);
+						mg.process_set(MainGame.BATTLE);
 					}
 				});
 		mg.tips.addTip("遇到魔物!战斗吧,勇士们!");
