@@ -29,6 +29,7 @@ import android.tlcs.view.Message;
 import android.tlcs.view.ResultBox;
 import android.tlcs.view.SelectLevel;
 import android.tlcs.view.YiHui;
+import android.view.KeyEvent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -936,9 +937,9 @@ public class Battle {
 	public void keyDown(int keyCode) {// *********交互
 		if (TLData.teach[1] == 0 && !BattleData.isArenaBattle) {
 			if (MainCanvas.mc.frameTeach.isShow()) {
-				// 23 and 66 are the d-pad centre and enter keys. Step 0 goes to 1 with text 28;
+				// Step 0 goes to 1 with text 28;
 				// step 1 frames the first pay icon.
-				if (keyCode == 23 || keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 					if (MainCanvas.mc.frameTeach.getStep() == 0) {
 						MainCanvas.mc.frameTeach.setStep(1);
 						MainCanvas.mc.frameTeach.setWordIndex(28);
@@ -952,7 +953,7 @@ public class Battle {
 				}
 			} else {
 				if (MainCanvas.mc.frameTeach.getStep() == 2) {
-					if (keyCode == 11 || keyCode == 23) {
+					if (keyCode == KeyEvent.KEYCODE_4 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 						MainCanvas.mc.sound.start(0);
 						MainCanvas.mc.frameTeach.setStep(0);
 						MainCanvas.mc.frameTeach.closeKuang();
@@ -973,7 +974,7 @@ public class Battle {
 			if (isShowLiBao) {
 				liBao.keyDown(keyCode);
 			} else if (msg.isShow()) {
-				if (keyCode == 23 || keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 					if (msg.getMsgType() == 2) {
 						if (msg.getCmdID() == 0) {
 							if (msg.getMsgEvent() == 1) {
@@ -1032,8 +1033,8 @@ public class Battle {
 			} else if (rb.isShow()) {
 				rb.keyDown(keyCode);
 				switch (keyCode) {
-				case 23:
-				case 66:
+				case KeyEvent.KEYCODE_DPAD_CENTER:
+				case KeyEvent.KEYCODE_ENTER:
 					// Event 0 is the win summary: a second page follows only if some hero levelled
 					// up.
 					if (rb.getEvent() == 0) {
@@ -1081,16 +1082,15 @@ public class Battle {
 			} else {
 				if (!BattleData.isArenaBattle) {
 					switch (keyCode) {
-					// 21 and 22 are the d-pad left and right keys.
-					case 21:
+					case KeyEvent.KEYCODE_DPAD_LEFT:
 						MainCanvas.mc.sound.start(42);
 						turnLeft();
 						break;
-					case 22:
+					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						MainCanvas.mc.sound.start(42);
 						turnRight();
 						break;
-					case 23:
+					case KeyEvent.KEYCODE_DPAD_CENTER:
 						onButtonEvent();
 						break;
 					}

@@ -16,6 +16,7 @@ import android.tlcs.view.JuQing;
 import android.tlcs.view.Message;
 import android.tlcs.view.OpenBoxNew;
 import android.tlcs.view.Tips;
+import android.view.KeyEvent;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -587,26 +588,25 @@ public class MainGame {
     }
 
     /**
-     * Codes are Android key codes. 4 is back, which resumes; 19 and 20 move up and down, held
-     * within 0..4; 23 and 66 confirm.
+     * BACK resumes; UP and DOWN move, held within 0..4; CENTER and ENTER confirm.
      */
     public void keyMenu(int code) {
         switch (code) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 process_set(MainGame.GAME);
                 break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (indexMenu > 0) {
                     indexMenu--;
                 }
                 break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (indexMenu < str_zi.length - 1) {
                     indexMenu++;
                 }
                 break;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 switch (indexMenu) {
                     // Menu entries are 0 resume, 1 recharge, 2 shop, 3 help, 4 main menu. Entries 1
                     // to 4 only set a flag that run acts on.
