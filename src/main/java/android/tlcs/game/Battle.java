@@ -33,6 +33,8 @@ import android.view.KeyEvent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import j2ab.android.music.Sound;
+
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -897,13 +899,13 @@ public class Battle {
 									+ TLData.item[16], 0xffffff);
 							rb.setEvent(1);
 							rb.show();
-							MainCanvas.mc.sound.start(4);
+							MainCanvas.mc.sound.start(Sound.SOUND_LOSE);
 						} else if (BattleData.isGameWin) {
 							rb.setMessage(0, 0, "", 0xffffff);
 							rb.setEvent(0);
 							rb.show();
 							setBattleResult();
-							MainCanvas.mc.sound.start(3);
+							MainCanvas.mc.sound.start(Sound.SOUND_WIN);
 						}
 					}
 				}
@@ -954,7 +956,7 @@ public class Battle {
 			} else {
 				if (MainCanvas.mc.frameTeach.getStep() == 2) {
 					if (keyCode == KeyEvent.KEYCODE_4 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						MainCanvas.mc.frameTeach.setStep(0);
 						MainCanvas.mc.frameTeach.closeKuang();
 						MainCanvas.mc.frameTeach.setSkill(false);
@@ -1042,7 +1044,7 @@ public class Battle {
 						case 0:// 点击战结经验后
 							if (upLevelHeroCount > 0) {
 								winState = 1;
-								MainCanvas.mc.sound.start(2);
+								MainCanvas.mc.sound.start(Sound.SOUND_LEVELUP);
 							} else {
 								isResetInfo = true;// 走地图
 							}
@@ -1083,11 +1085,11 @@ public class Battle {
 				if (!BattleData.isArenaBattle) {
 					switch (keyCode) {
 					case KeyEvent.KEYCODE_DPAD_LEFT:
-						MainCanvas.mc.sound.start(42);
+						MainCanvas.mc.sound.start(Sound.SOUND_JINENGXUANZE);
 						turnLeft();
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
-						MainCanvas.mc.sound.start(42);
+						MainCanvas.mc.sound.start(Sound.SOUND_JINENGXUANZE);
 						turnRight();
 						break;
 					case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -1145,7 +1147,7 @@ public class Battle {
 			} else {
 				if (MainCanvas.mc.frameTeach.getStep() == 2) {
 					if (MainCanvas.mc.frameTeach.onTouchKuang(x, y)) {
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						MainCanvas.mc.frameTeach.setStep(0);
 						MainCanvas.mc.frameTeach.closeKuang();
 						usePaySkill[0][1] = true;
@@ -1189,7 +1191,7 @@ public class Battle {
 							case 0:// 点击战结经验后
 								if (upLevelHeroCount > 0) {
 									winState = 1;
-									MainCanvas.mc.sound.start(2);
+									MainCanvas.mc.sound.start(Sound.SOUND_LEVELUP);
 								} else {
 									isResetInfo = true;// 走地图
 								}
@@ -1227,7 +1229,7 @@ public class Battle {
 						// 审判技能
 						if (x > 20 && x < 20 + 50 + img_payIcon[0].getWidth()
 								&& y > Bit.SCREEN_HEIGHT - img_payIcon[0].getHeight() - 20) {
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 							if (TLData.item[23] > 0) {
 								// The item is spent when the skill is pre-armed, not when the
 								// effect fires.
@@ -1245,7 +1247,7 @@ public class Battle {
 						} else if (x > img_payIcon[1].getWidth() + 50 + 20
 								&& x < (img_payIcon[1].getWidth() + 50) * 2 + 20
 								&& y > Bit.SCREEN_HEIGHT - img_payIcon[1].getHeight() - 20) {
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 							if (TLData.item[7] > 0) {
 								if (!usePaySkill[1][1]) {
 									usePaySkill[1][0] = true;
@@ -1260,7 +1262,7 @@ public class Battle {
 						} else if (x > (img_payIcon[2].getWidth() + 50) * 2 + 20
 								&& x < (img_payIcon[2].getWidth() + 50) * 3 + 20
 								&& y > Bit.SCREEN_HEIGHT - img_payIcon[2].getHeight() - 20) {
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 							if (TLData.item[8] > 0) {
 								if (!usePaySkill[2][1]) {
 									usePaySkill[2][0] = true;
@@ -1275,7 +1277,7 @@ public class Battle {
 						} else if (x > (img_payIcon[3].getWidth() + 50) * 3 + 20
 								&& x < (img_payIcon[3].getWidth() + 50) * 4 + 20
 								&& y > Bit.SCREEN_HEIGHT - img_payIcon[3].getHeight() - 20) {
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 							if (TLData.item[22] > 0) {
 								// The angel skill can only be armed while a hero is dead.
 								if (isHaveHeroDead()) {
@@ -1297,7 +1299,7 @@ public class Battle {
 					// action in runGameWinOrLose.
 					if (x > 750 - img_fast.getWidth() / 2 && x < 750 + img_fast.getWidth() / 2
 							&& y > Bit.SCREEN_HEIGHT - img_fast.getHeight() - 40) {
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						if (!BattleData.isFastMode) {
 							if (!isOpenFastMode) {
 								if (TLData.Gold >= 1000) {
@@ -1370,26 +1372,26 @@ public class Battle {
 					isMove = true;
 					skill_OffX = 0;
 					usePaySkill[i][2] = false;
-					MainCanvas.mc.sound.start(37);
+					MainCanvas.mc.sound.start(Sound.SOUND_SKILL1);
 				} else if (isMove || usePaySkill[i][3]) {
 
 				} else {
 					switch (i) {
 					case 0:
 						useJustice();// 正义审判
-						MainCanvas.mc.sound.start(39);
+						MainCanvas.mc.sound.start(Sound.SOUND_SKILL3);
 						break;
 					case 1:
 						useDragonBlood();// 龙血之瓶
-						MainCanvas.mc.sound.start(38);
+						MainCanvas.mc.sound.start(Sound.SOUND_SKILL2);
 						break;
 					case 2:
 						useLuckyClover();// 幸运三叶草
-						MainCanvas.mc.sound.start(38);
+						MainCanvas.mc.sound.start(Sound.SOUND_SKILL2);
 						break;
 					case 3:
 						useAngleLight();// 天使之光
-						MainCanvas.mc.sound.start(38);
+						MainCanvas.mc.sound.start(Sound.SOUND_SKILL2);
 						break;
 					}
 					if (image_skillName != null) {

@@ -18,6 +18,9 @@ import android.tlcs.view.OpenBoxNew;
 import android.tlcs.view.Tips;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Music;
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 public class MainGame {
@@ -144,7 +147,7 @@ public class MainGame {
                         break;
                 }
                 if (gameIndex == MainGame.BATTLE) {
-                    MainCanvas.mc.music.start(7);
+                    MainCanvas.mc.music.start(Music.SOUND_BATTLE);
                 }
                 // After a battle, or on the very first load, a map track is picked.
                 // Math.abs(nextInt(3)) + 4 gives 4, 5 or 6 when nextInt(3) returns 0 to 2.
@@ -641,8 +644,8 @@ public class MainGame {
             // Touches are ignored until img_but is loaded.
             if (img_but != null && x > Bit.SCREEN_WIDTH / 2 - img_but.getWidth() / 2 && x < Bit.SCREEN_WIDTH / 2 + img_but.getWidth() / 2
                     && y > (img_but.getHeight() + 5) * i + 100 && y < (img_but.getHeight() + 5) * i + 100 + img_but.getHeight()) {
-                // A touch selects and activates the entry in one step, with sound 0.
-                MainCanvas.mc.sound.start(0);
+                // A touch selects and activates the entry in one step, with the focus sound.
+                MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
                 indexMenu = i;
                 switch (indexMenu) {
                     case 0:

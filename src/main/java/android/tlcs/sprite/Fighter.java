@@ -19,6 +19,8 @@ import android.tlcs.game.Battle;
 import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.Tools;
 
+import j2ab.android.music.Sound;
+
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -358,9 +360,9 @@ public abstract class Fighter {
 				fury = 0;
 			}
 			showSkillName();
-			sound(skillID >= 1 && skillID <= 25 ? 5 + skillID : 31);
+			sound(skillID >= 1 && skillID <= 25 ? 5 + skillID : Sound.SOUND_ATK);
 		} else {
-			sound(31);
+			sound(Sound.SOUND_ATK);
 		}
 		Fighter t = targets.elementAt(0);
 		moved = type == 1 && targets.size() == 1 && t.side != side;
@@ -479,7 +481,7 @@ public abstract class Fighter {
 			slowRound = 0;
 			curseRound = 0;
 			act(ACT_DEAD);
-			sound(5);
+			sound(Sound.SOUND_DEAD);
 		}
 	}
 

@@ -22,6 +22,8 @@ import android.tlcs.view.Message;
 import android.tlcs.view.YiHui;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -377,7 +379,7 @@ public class Role {
 						} else {
 							// Left and right with no offered direction move the focus of the
 							// bottom buttons instead.
-							MainCanvas.mc.sound.start(42);
+							MainCanvas.mc.sound.start(Sound.SOUND_JINENGXUANZE);
 							turnLeft();
 						}
 					}
@@ -397,7 +399,7 @@ public class Role {
 								keXuanFangXiao[i] = false;
 							}
 						} else {
-							MainCanvas.mc.sound.start(42);
+							MainCanvas.mc.sound.start(Sound.SOUND_JINENGXUANZE);
 							turnRight();
 						}
 					}
@@ -419,7 +421,7 @@ public class Role {
 						// While a direction is being offered, confirm uses the telescope instead
 						// of the focused button.
 						if (drawWangYuanJingButton) {
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 							if (TLData.item[20] > 0) {// 望远镜
 								if (!isKanQuanTu && !isRun) {
 									nowMapOffx = MapData.mapOffx;
@@ -464,7 +466,7 @@ public class Role {
 						// 判断是否点击状态区
 						if (x > Bit.SCREEN_WIDTH - mg.img_pause.getWidth() - 20) {
 							if (y < mg.img_pause.getHeight() + 30) {
-								MainCanvas.mc.sound.start(0);
+								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 								mg.process_set(MainGame.PASUE);
 							} else if (y > Bit.SCREEN_HEIGHT
 									- mg.img_sanjian.getHeight()
@@ -476,7 +478,7 @@ public class Role {
 											- mg.img_sanjian.getHeight() - 40
 											- mg.img_erjian.getHeight()
 											- mg.img_yijian.getHeight()) {
-								MainCanvas.mc.sound.start(0);
+								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 								diceRdm();
 								dice = new Dice(350, 420, DICE_SPEED, 11,
 										MapData.diceNum);
@@ -488,7 +490,7 @@ public class Role {
 									&& y < Bit.SCREEN_HEIGHT
 											- mg.img_sanjian.getHeight() - 30
 											- mg.img_erjian.getHeight()) {
-								MainCanvas.mc.sound.start(0);
+								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 								if (TLData.item[6] > 0) {// 魔力骰子
 									msg.setMsg("是否使用1个魔力骰子？现共有"
 											+ TLData.item[6] + "个", (byte) 2,
@@ -504,7 +506,7 @@ public class Role {
 									- mg.img_erjian.getHeight()
 									&& y < Bit.SCREEN_HEIGHT
 											- mg.img_sanjian.getHeight() - 20) {
-								MainCanvas.mc.sound.start(0);
+								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 								if (!keXuanFangXiao[0] && !keXuanFangXiao[1]
 										&& !keXuanFangXiao[2]
 										&& !keXuanFangXiao[3]) {
@@ -522,7 +524,7 @@ public class Role {
 							} else if (y > Bit.SCREEN_HEIGHT
 									- mg.img_sanjian.getHeight() - 10
 									&& y < Bit.SCREEN_HEIGHT - 10) {
-								MainCanvas.mc.sound.start(0);
+								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 								if (TLData.item[21] > 0) {// 彩虹瓶
 									msg.setMsg(
 											"是否使用1个彩虹瓶？现共有" + TLData.item[21]
@@ -536,7 +538,7 @@ public class Role {
 								}
 							}
 						} else {
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 							diceRdm();
 							dice = new Dice(350, 420, DICE_SPEED, 11,
 									MapData.diceNum);
@@ -701,7 +703,7 @@ public class Role {
 					rollLoop++;
 					if (usingMoli) {
 						usingMoli = false;
-						MainCanvas.mc.sound.start(47);
+						MainCanvas.mc.sound.start(Sound.SOUND_MOLISEZI_SHIYONG);
 					}
 					if (rollLoop > 10) {
 						isRun = true;
@@ -872,16 +874,16 @@ public class Role {
 			step = 6;
 			switch (soundLoop) {
 			case 0:
-				MainCanvas.mc.sound.start(49);
+				MainCanvas.mc.sound.start(Sound.SOUND_WALK1);
 				break;
 			case 1:
-				MainCanvas.mc.sound.start(50);
+				MainCanvas.mc.sound.start(Sound.SOUND_WALK2);
 				break;
 			case 2:
-				MainCanvas.mc.sound.start(51);
+				MainCanvas.mc.sound.start(Sound.SOUND_WALK3);
 				break;
 			case 3:
-				MainCanvas.mc.sound.start(52);
+				MainCanvas.mc.sound.start(Sound.SOUND_WALK4);
 				break;
 			default:
 				break;
@@ -1186,7 +1188,7 @@ public class Role {
 		case 2:
 			BattleData.curBattleType = 0;
 			gotoBattle((byte) 5);
-			MainCanvas.mc.sound.start(36);
+			MainCanvas.mc.sound.start(Sound.SOUND_BATTLESTART);
 			break;
 		case 3:
 			YiHui.setCompleteValue(2);// 完成成就
@@ -1211,7 +1213,7 @@ public class Role {
 			YiHui.setCompleteValue(8);// 完成成就
 			BattleData.curBattleType = 1;
 			gotoBattle((byte) 3);
-			MainCanvas.mc.sound.start(36);
+			MainCanvas.mc.sound.start(Sound.SOUND_BATTLESTART);
 			break;
 		case 10:
 			BattleData.curBattleType = 2;
@@ -1224,11 +1226,11 @@ public class Role {
 					mg.process_set(MainGame.JUQINGBOSS);
 				} else {
 					gotoBattle((byte) 0);
-					MainCanvas.mc.sound.start(36);
+					MainCanvas.mc.sound.start(Sound.SOUND_BATTLESTART);
 				}
 			} else {
 				gotoBattle((byte) 0);
-				MainCanvas.mc.sound.start(36);
+				MainCanvas.mc.sound.start(Sound.SOUND_BATTLESTART);
 			}
 			break;
 		case 6:
@@ -1239,7 +1241,7 @@ public class Role {
 		case 7:
 			box();
 			YiHui.setCompleteValue(0);// 完成成就
-			MainCanvas.mc.sound.start(33);
+			MainCanvas.mc.sound.start(Sound.SOUND_HAOSHI);
 			break;
 		default:
 			break;
@@ -1359,7 +1361,7 @@ public class Role {
 		case 0:
 			box();
 			nowMapElement.setType(1);
-			MainCanvas.mc.sound.start(33);
+			MainCanvas.mc.sound.start(Sound.SOUND_HAOSHI);
 			break;
 		case 1:
 			caiHong();
@@ -1370,7 +1372,7 @@ public class Role {
 			nowMapElement.setType(1);
 			BattleData.curBattleType = 1;
 			gotoBattle((byte) 3);
-			MainCanvas.mc.sound.start(36);
+			MainCanvas.mc.sound.start(Sound.SOUND_BATTLESTART);
 			break;
 		case 3:
 			rdmBuff();
@@ -1651,7 +1653,7 @@ public class Role {
 			} else {
 				shaiziIndex = 5;
 			}
-			MainCanvas.mc.sound.start(48);
+			MainCanvas.mc.sound.start(Sound.SOUND_MOLISEZI_XUAN);
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
 			if (shaiziIndex < 5) {
@@ -1659,7 +1661,7 @@ public class Role {
 			} else {
 				shaiziIndex = 0;
 			}
-			MainCanvas.mc.sound.start(48);
+			MainCanvas.mc.sound.start(Sound.SOUND_MOLISEZI_XUAN);
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
@@ -1751,14 +1753,14 @@ public class Role {
 			switch (mg.btnFocus) {
 			case 0:
 				// 摇色子
-				MainCanvas.mc.sound.start(32);
+				MainCanvas.mc.sound.start(Sound.SOUND_SEZI);
 				diceRdm();
 				dice = new Dice(350, 420, DICE_SPEED, 11, MapData.diceNum);
 				timer.start(15);
 				break;
 			case 1:
 				// 魔力骰子
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 
 				if (TLData.item[6] > 0) {// 魔力骰子
 					initMoLiShaiZi();
@@ -1774,7 +1776,7 @@ public class Role {
 			case 2:
 				// 望远镜
 				if (!isKanQuanTu) {
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					if (!keXuanFangXiao[0] && !keXuanFangXiao[1]
 							&& !keXuanFangXiao[2] && !keXuanFangXiao[3]) {
 						if (TLData.item[20] > 0) {// 望远镜
@@ -1796,7 +1798,7 @@ public class Role {
 				break;
 			case 3:
 				// 彩虹瓶
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				if (TLData.item[21] > 0) {// 彩虹瓶
 					TLCSActivity.toast("彩虹瓶使用成功,已移除所有负面状态");
 					caiHong();
@@ -1855,21 +1857,21 @@ public class Role {
 	private void boom() {
 		mg.eManager.addEffect(x, y, new DCharacter(ResManager.getDAnimat(
 				"/longxi2.role", 4)), null);
-		MainCanvas.mc.sound.start(35);
+		MainCanvas.mc.sound.start(Sound.SOUND_ZHADAN);
 		mg.tips.addTip("轰!!!!");
 	}
 
 	private void haoShiEffect(String text) {
 		mg.eManager.addEffect(x, y, new DCharacter(ResManager.getDAnimat(
 				"/zhiliaoshu1.role", 4)), null);
-		MainCanvas.mc.sound.start(33);
+		MainCanvas.mc.sound.start(Sound.SOUND_HAOSHI);
 		mg.tips.addTip(text);
 	}
 
 	private void huaiShiEffect(String text) {
 		mg.eManager.addEffect(x, y - 200, new DCharacter(ResManager
 				.getDAnimat("/j12_2.role", 4)).setSpeed((byte) 2), null);
-		MainCanvas.mc.sound.start(34);
+		MainCanvas.mc.sound.start(Sound.SOUND_HUAISHI);
 		mg.tips.addTip(text);
 	}
 }
