@@ -68,11 +68,11 @@ public class GameSet {
 			// The clip is reset to full screen after each bar.
 			g.setClip(yx.getWidth()+500+50, 251, GameSet.yx_level*20, 33);
 			g.drawImage(volume,yx.getWidth()+500+50, 251, 0);
-			g.setClip(0, 0, 1280, 720);
+			g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
 			g.drawImage(volume_back,yy.getWidth()+500+50,331,0);
 			g.setClip(yy.getWidth()+500+50, 331, GameSet.yy_level*20,33);
 			g.drawImage(volume,yy.getWidth()+500+50, 331, 0);
-			g.setClip(0, 0, 1280, 720);
+			g.setClip(0, 0, Bit.SCREEN_WIDTH, Bit.SCREEN_HEIGHT);
 			g.drawImage(img_jian, Bit.SCREEN_WIDTH / 2 - img_jian.getWidth() - 50, Bit.SCREEN_HEIGHT / 2 + 70 + (img_jia.getHeight()-img_jian.getHeight())/2, 0);
 			g.drawImage(img_jia, Bit.SCREEN_WIDTH / 2 + 50, Bit.SCREEN_HEIGHT / 2 + 70, 0);
 			g.drawImage(img_tt, Bit.SCREEN_WIDTH / 2 - 250, Bit.SCREEN_HEIGHT / 2 - 225, 0);
