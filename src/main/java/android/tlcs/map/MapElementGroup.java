@@ -117,7 +117,7 @@ public class MapElementGroup {
 			// lvLength-lvLengthBranch.
 			for(int k=2;k<MapData.lvLength-MapData.lvLengthBranch;k++)
 			{
-				MapElement me=(MapElement)vElement.elementAt(k);
+				MapElement me=vElement.elementAt(k);
 				if(me.isRurn())
 					vRurnDot.addElement(me);
 			}
@@ -176,7 +176,7 @@ public class MapElementGroup {
     	MapElement me=null;
  		for(int i=0;i<vElement.size();i++)
  		{
- 			me=(MapElement)(vElement.elementAt(i));
+ 			me=vElement.elementAt(i);
  			if(i==0)
  			{
  				x0=me.getX();
@@ -229,7 +229,7 @@ public class MapElementGroup {
 		 for(int i=0;i<size;i++)
 		 {
 			 
-			 me=(MapElement)vElement.elementAt(i);
+			 me=vElement.elementAt(i);
 			 //加上地图偏移后的绘制坐标
 			 int drawX=me.getX()+MapData.mapOffx;
 			 int drawY=me.getY()+MapData.mapOffy;
@@ -249,17 +249,17 @@ public class MapElementGroup {
     	
     	for(int i=0;i<vElement.size();i++)
     	{
-    		me=(MapElement)vElement.elementAt(i);
+    		me=vElement.elementAt(i);
     		me.free();
     	}
     	for(int i=0;i<vBuild.size();i++)
     	{
-    		me=(MapElement)vBuild.elementAt(i);
+    		me=vBuild.elementAt(i);
     		me.free();
     	}
     	for(int i=0;i<vBuildDa.size();i++)
     	{
-    		me=(MapElement)vBuildDa.elementAt(i);
+    		me=vBuildDa.elementAt(i);
     		me.free();
     	}
     	freeRes();
@@ -306,7 +306,7 @@ public class MapElementGroup {
     		{
     			for(int k=0;k<vElement.size();k++)
     			{
-    				MapElement me=(MapElement)vElement.elementAt(k);
+    				MapElement me=vElement.elementAt(k);
     				if(me.getX()==bldX&&me.getY()==bldY)
     				{
     					isXiangDeng=true;
@@ -339,7 +339,7 @@ public class MapElementGroup {
     	//找到为大建筑拆除座位的点
     	for(int i=0;i<vBuild.size();i++)
     	{  
-    		MapElement me=(MapElement)vBuild.elementAt(i);
+    		MapElement me=vBuild.elementAt(i);
     		daX=me.getX();
     		daY=me.getY();
     		int elementXR=me.getX()+100;
@@ -350,7 +350,7 @@ public class MapElementGroup {
     		int elementYZ=me.getY()+100;
     		for(int j=0;j<vElement.size();j++)
     		{
-    			MapElement me1=(MapElement)vElement.elementAt(j);
+    			MapElement me1=vElement.elementAt(j);
     			if((me1.getX()==elementXR&&me1.getY()==elementYR)
     				||(me1.getX()==elementXD&&me1.getY()==elementYD)
     				||(me1.getX()==elementXZ&&me1.getY()==elementYZ))
@@ -382,7 +382,7 @@ public class MapElementGroup {
     				}
     				for(int j=0;j<vBuild.size();j++)
     				{
-    					MapElement me2=(MapElement)vBuild.elementAt(j);
+    					MapElement me2=vBuild.elementAt(j);
     					if((me2.getX()==me.getX()+100&&me2.getY()==me.getY())
     						||(me2.getX()==me.getX()&&me2.getY()==me.getY()+100)
     						||(me2.getX()==me.getX()+100&&me2.getY()==me.getY()+100))
@@ -405,10 +405,10 @@ public class MapElementGroup {
     	
 		//随机出一个智路点
 		int rdm=Maths.nextInt(vRurnDot.size());
-		MapElement me=(MapElement)vRurnDot.elementAt(rdm);
+		MapElement me=vRurnDot.elementAt(rdm);
 		for(int i=0;i<vElement.size();i++)
 		{
-			MapElement me1=(MapElement)vElement.elementAt(i);
+			MapElement me1=vElement.elementAt(i);
 			if(me.getX()==me1.getX()&&me.getY()-100==me1.getY())
 			{
 				fangxiang[0]=false;
@@ -855,7 +855,7 @@ public class MapElementGroup {
     	// beyond it. For UP from (0,0), tiles at (-100,-100), (100,-100) or (0,-200) block it.
     	for(int i=0;i<vElement.size();i++)
 		{
-			MapElement me=(MapElement)vElement.elementAt(i);
+			MapElement me=vElement.elementAt(i);
 			
     	switch (dir) {
 		case UP:
@@ -895,7 +895,7 @@ public class MapElementGroup {
     	// (0,0), that means (-100,-200) or (100,-200).
     	for(int i=0;i<vElement.size();i++)
 		{
-			MapElement me=(MapElement)vElement.elementAt(i);
+			MapElement me=vElement.elementAt(i);
     	switch (dir) {
 		case UP:
 			if((me.getX()==x-100&&me.getY()==y-200)
@@ -927,7 +927,7 @@ public class MapElementGroup {
     {
     	for(int i=0;i<vElement.size();i++)
 		{
-			MapElement me=(MapElement)vElement.elementAt(i);
+			MapElement me=vElement.elementAt(i);
     	switch (dir_yes[rdmDir]) {
 		case UP:
 			if((me.getX()==vElement.elementAt(vElement.size()-1).getX())&&(me.getY()==vElement.elementAt(vElement.size()-1).getY()-200||me.getY()==vElement.elementAt(vElement.size()-1).getY()-300))
@@ -954,7 +954,7 @@ public class MapElementGroup {
     {
     	for(int i=0;i<vElement.size();i++)
 		{
-			MapElement me=(MapElement)vElement.elementAt(i);
+			MapElement me=vElement.elementAt(i);
     	switch (dir_yes[rdmDir]) {
 		case UP:
     		if((me.getX()==vElement.elementAt(vElement.size()-1).getX()-200&&me.getY()==vElement.elementAt(vElement.size()-1).getY()-100)
@@ -987,7 +987,7 @@ public class MapElementGroup {
     	// branch's last tile. Only ids 1 to 6 are recorded.
     	for(int i=0;i<vElement.size();i++)
     	{
-    		MapElement me=(MapElement)vElement.elementAt(i);
+    		MapElement me=vElement.elementAt(i);
     		if(me.getType()!=0)
     		{
     			int id=me.getId();
@@ -1018,7 +1018,7 @@ public class MapElementGroup {
     	}
     	for(int j=0;j<zhiLuZuiHouYiDian.length;j++)
     	{
-    		MapElement me=(MapElement)vElement.elementAt(zhiLuZuiHouYiDian[j]);
+    		MapElement me=vElement.elementAt(zhiLuZuiHouYiDian[j]);
     		// Unfilled slots stay 0 and point at the origin tile, whose type 0 makes them skipped
     		// here. A branch end becomes type 6 or 3 with 1/4 chance each, and type 7 with 1/2.
     		if(me.getType()!=0)
