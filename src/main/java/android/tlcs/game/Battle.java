@@ -4,10 +4,8 @@ import android.graphics.Bitmap;
 import android.tlcs.animat.DCharacter;
 import android.tlcs.animat.ResManager;
 import android.tlcs.arena.ArenaPlayer;
-import android.tlcs.data.ArenaData;
 import android.tlcs.data.BattleData;
 import android.tlcs.data.Bit;
-import android.tlcs.data.EmBattleData;
 import android.tlcs.data.HeroData;
 import android.tlcs.data.ItemData;
 import android.tlcs.data.TLData;
@@ -270,11 +268,11 @@ public class Battle {
 			initArenaPlayer(battleType-1);
 		}
 		Debug.pl("----------------------------生成英雄----------------------------");
-		Debug.pl("英雄阵法--名称:" + ((EmBattleData) XmlData.emBattleData.elementAt(TLData.curEmbattle[0] - 1)).getName()
+		Debug.pl("英雄阵法--名称:" + XmlData.emBattleData.elementAt(TLData.curEmbattle[0] - 1).getName()
 				+ ",等级:" + TLData.emBattleLevel[TLData.curEmbattle[0] - 1] + ",种类:"
-				+ ((EmBattleData) XmlData.emBattleData.elementAt(TLData.curEmbattle[0] - 1)).getType() + ",每级加成:"
-				+ ((EmBattleData) XmlData.emBattleData.elementAt(TLData.curEmbattle[0] - 1)).getAddition() + ",队长:"
-				+ ((HeroData) XmlData.heroData.elementAt(TLData.curEmbattle[1] - 1)).getName());
+				+ XmlData.emBattleData.elementAt(TLData.curEmbattle[0] - 1).getType() + ",每级加成:"
+				+ XmlData.emBattleData.elementAt(TLData.curEmbattle[0] - 1).getAddition() + ",队长:"
+				+ XmlData.heroData.elementAt(TLData.curEmbattle[1] - 1).getName());
 		for (int i = 0; i < XmlData.emBattlePosition[TLData.curEmbattle[0] - 1].length; i++) {
 			Debug.p(XmlData.emBattlePosition[TLData.curEmbattle[0] - 1][i] + "-");
 			if ((i + 1) % 3 == 0) {
@@ -363,11 +361,11 @@ public class Battle {
 		BattleData.enemyArenaLeaderID = TLData.saveArenaSceneData[index][4];
 		Debug.pl("竞技场--我的挑战等级:" + BattleData.arenaLevel + ",对手挑战等级:" + BattleData.enemyArenaLevel + ",挑战系数:"
 				+ BattleData.enemyArenaCoe);
-		Debug.pl("竞技场阵法--名称:" + ((EmBattleData) XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1)).getName()
+		Debug.pl("竞技场阵法--名称:" + XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1).getName()
 				+ ",等级:" + BattleData.enemyEmbattleLevel + ",种类:"
-				+ ((EmBattleData) XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1)).getType() + ",每级加成:"
-				+ ((EmBattleData) XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1)).getAddition() + ",队长:"
-				+ ((HeroData) XmlData.heroData.elementAt(BattleData.enemyArenaLeaderID - 1)).getName());
+				+ XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1).getType() + ",每级加成:"
+				+ XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1).getAddition() + ",队长:"
+				+ XmlData.heroData.elementAt(BattleData.enemyArenaLeaderID - 1).getName());
 		Debug.pl("");
 		for (int i = 0; i < TLData.saveArenaPlayerData[index].length; i++) {
 			// An id of 0 marks an empty slot. Row fields are: id, level, star, hp, physical and
@@ -2253,7 +2251,7 @@ public class Battle {
 		for (int i = 0; i < XmlData.itemWeight.length; i++) {
 			if (temp < XmlData.itemWeight[i]) {
 				TLData.item[i]++;
-				ItemData item = (ItemData) XmlData.itemData.elementAt(i);
+				ItemData item = XmlData.itemData.elementAt(i);
 				BattleData.dropedItemName = item.name;
 				Debug.pl("--战斗信息--掉落道具:" + item.id + ",名称" + item.name + ",权重" + item.weight);
 				break;
@@ -2265,8 +2263,8 @@ public class Battle {
 	public void getBattleExp() {
 		for (int i = 0; i < TLData.saveHeroData.length; i++) {
 			if (TLData.saveHeroData[i][6] > 0) {
-				int tempLevel = (int) TLData.saveHeroData[i][0];
-				int oldExp = (int) TLData.saveHeroData[i][7];
+				int tempLevel = TLData.saveHeroData[i][0];
+				int oldExp = TLData.saveHeroData[i][7];
 				// Below level 50 the reward falls with the level gap: full within 5 levels, half
 				// within 10, a tenth beyond. From level 50 on, only a hero 6 or more levels above
 				// the battle is cut to a tenth. Example with base 200: a level 20 hero in a level
@@ -2289,7 +2287,7 @@ public class Battle {
 				// The gain is taken before checkLevelUp, so the reported exp is what was added,
 				// whatever checkLevelUp then does with the saved value. The level gain is read
 				// after it.
-				int tempExp = (int) (TLData.saveHeroData[i][7] - oldExp);
+				int tempExp = TLData.saveHeroData[i][7] - oldExp;
 				Hero.checkLevelUp(i);
 				setBattleHeroGetExp(i, (TLData.saveHeroData[i][0] - tempLevel), tempExp);
 			}
@@ -2319,7 +2317,7 @@ public class Battle {
 			// Every deployed hero gets the flat arena exp of battleExp[0].
 			for (int i = 0; i < TLData.saveHeroData.length; i++) {
 				if (TLData.saveHeroData[i][6] > 0) {
-					int tempLevel = (int) TLData.saveHeroData[i][0];
+					int tempLevel = TLData.saveHeroData[i][0];
 					TLData.saveHeroData[i][7] += BattleData.battleExp[0];
 					Hero.checkLevelUp(i);
 					setBattleHeroGetExp(i, (TLData.saveHeroData[i][0] - tempLevel), BattleData.battleExp[0]);
@@ -2357,16 +2355,16 @@ public class Battle {
 	public static void getArenaLevel() {
 		XmlData.readArenaXML();
 		int index = 1;
-		int totalHonour = ((ArenaData) XmlData.arenaData.elementAt(0)).getHonour();
+		int totalHonour = XmlData.arenaData.elementAt(0).getHonour();
 		// Each arena row holds the honour needed for one level, so the thresholds are cumulative.
 		// Past the end of the table, the last row's step repeats. Steps {100,200,300}: honour 350
 		// gives level 3 and honour 1000 gives level 5. Every step must be above zero or this loop
 		// never ends.
 		while (TLData.Honour >= totalHonour) {
 			if (index < XmlData.arenaData.size()) {
-				totalHonour += ((ArenaData) XmlData.arenaData.elementAt(index)).getHonour();
+				totalHonour += XmlData.arenaData.elementAt(index).getHonour();
 			} else {
-				totalHonour += ((ArenaData) XmlData.arenaData.elementAt(XmlData.arenaData.size() - 1)).getHonour();
+				totalHonour += XmlData.arenaData.elementAt(XmlData.arenaData.size() - 1).getHonour();
 			}
 			index++;
 		}

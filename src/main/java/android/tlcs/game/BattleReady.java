@@ -1,7 +1,6 @@
 package android.tlcs.game;
 
 import android.tlcs.data.BattleData;
-import android.tlcs.data.EmBattleData;
 import android.tlcs.data.EnemyData;
 import android.tlcs.data.TLData;
 import android.tlcs.data.XmlData;
@@ -170,17 +169,17 @@ public class BattleReady {
      */
     public EnemyData setHeroData(int index) {
         EnemyData hd = new EnemyData();
-        hd.setId(((EnemyData) XmlData.enemyData.elementAt(index)).getId());
-        hd.setName(((EnemyData) XmlData.enemyData.elementAt(index)).getName());
-        hd.setSceneID(((EnemyData) XmlData.enemyData.elementAt(index)).getSceneID());
-        hd.setBodyType(((EnemyData) XmlData.enemyData.elementAt(index)).getBodyType());
-        hd.setType(((EnemyData) XmlData.enemyData.elementAt(index)).getType());
-        hd.setRoleType(((EnemyData) XmlData.enemyData.elementAt(index)).getRoleType());
-        hd.setBaseHp(((EnemyData) XmlData.enemyData.elementAt(index)).getBaseHp());
-        hd.setBaseAtk_p(((EnemyData) XmlData.enemyData.elementAt(index)).getBaseAtk_p());
-        hd.setBaseAtk_m(((EnemyData) XmlData.enemyData.elementAt(index)).getBaseAtk_m());
-        hd.setBaseAgi(((EnemyData) XmlData.enemyData.elementAt(index)).getBaseAgi());
-        hd.setSkillID(((EnemyData) XmlData.enemyData.elementAt(index)).getSkillID());
+        hd.setId(XmlData.enemyData.elementAt(index).getId());
+        hd.setName(XmlData.enemyData.elementAt(index).getName());
+        hd.setSceneID(XmlData.enemyData.elementAt(index).getSceneID());
+        hd.setBodyType(XmlData.enemyData.elementAt(index).getBodyType());
+        hd.setType(XmlData.enemyData.elementAt(index).getType());
+        hd.setRoleType(XmlData.enemyData.elementAt(index).getRoleType());
+        hd.setBaseHp(XmlData.enemyData.elementAt(index).getBaseHp());
+        hd.setBaseAtk_p(XmlData.enemyData.elementAt(index).getBaseAtk_p());
+        hd.setBaseAtk_m(XmlData.enemyData.elementAt(index).getBaseAtk_m());
+        hd.setBaseAgi(XmlData.enemyData.elementAt(index).getBaseAgi());
+        hd.setSkillID(XmlData.enemyData.elementAt(index).getSkillID());
         return hd;
     }
 
@@ -344,7 +343,7 @@ public class BattleReady {
      */
     public void setEnemyPosition() {
         Debug.pl("********************排列怪物阵位********************");
-        Debug.pl("怪物阵法--名称:" + ((EmBattleData) XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1)).getName() + ",等级:" + BattleData.battleLevel + ",种类:" + ((EmBattleData) XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1)).getType() + ",加成:" + ((EmBattleData) XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1)).getAddition());
+        Debug.pl("怪物阵法--名称:" + XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1).getName() + ",等级:" + BattleData.battleLevel + ",种类:" + XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1).getType() + ",加成:" + XmlData.emBattleData.elementAt(BattleData.enemyEmbattleID - 1).getAddition());
 
         for (int i = 0; i < XmlData.emBattlePosition[BattleData.enemyEmbattleID - 1].length; i++) {
             Debug.p(XmlData.emBattlePosition[BattleData.enemyEmbattleID - 1][i] + "-");

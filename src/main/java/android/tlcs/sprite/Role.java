@@ -1843,7 +1843,7 @@ public class Role {
 	private void gotoBattle(byte type) {
 		// The battle starts in the callback, once the intro effect finishes, not right away.
 		mg.eManager.addEffect(x, y - 200, new DCharacter(ResManager
-				.getDAnimat("/chuzhenjian_1280.role", 1)).setSpeed((byte) 2),
+				.getDAnimat("/chuzhenjian_1280.role", 1)).setSpeed(2),
 				new Runnable() {
 
 					@Override
@@ -1870,7 +1870,7 @@ public class Role {
 
 	private void huaiShiEffect(String text) {
 		mg.eManager.addEffect(x, y - 200, new DCharacter(ResManager
-				.getDAnimat("/j12_2.role", 4)).setSpeed((byte) 2), null);
+				.getDAnimat("/j12_2.role", 4)).setSpeed(2), null);
 		MainCanvas.mc.sound.start(Sound.SOUND_HUAISHI);
 		mg.tips.addTip(text);
 	}
