@@ -10,14 +10,14 @@ public class MapElement {
 	private int x;
 	private int y;
 	private int id;
-	private boolean isRurn;
+	private boolean isTurn;
 
-	public MapElement(int type, int x, int y, int id, boolean isRurn) {
+	public MapElement(int type, int x, int y, int id, boolean isTurn) {
 		this.type = type;
 		this.x = x;
 		this.y = y;
 		this.id = id;
-		this.isRurn = isRurn;
+		this.isTurn = isTurn;
 	}
 
 	public MapElement(int type, int x, int y) {
@@ -44,8 +44,8 @@ public class MapElement {
 		return id;
 	}
 
-	public boolean isRurn() {
-		return isRurn;
+	public boolean isTurn() {
+		return isTurn;
 	}
 
 	public void free() {

@@ -27,7 +27,7 @@ public class MapElementGroup {
 	public Vector<MapElement> vElement;
 	public Vector<MapElement> vBuild;
 	public Vector<MapElement> vBuildDa;
-	Vector<MapElement> vRurnDot;
+	Vector<MapElement> vTurnDot;
 	public int[] zhiLuZuiHouYiDian;
 	public int addZhiZongShu;
 	public boolean[] fangxiang={true,true,true,true};
@@ -68,7 +68,7 @@ public class MapElementGroup {
 		vElement=new Vector<MapElement>();
 		vBuild=new Vector<MapElement>();
 		vBuildDa=new Vector<MapElement>();
-		vRurnDot = new Vector<MapElement>();
+		vTurnDot = new Vector<MapElement>();
 		//创建基本素材
 		initData();
 		//创建教战点个数
@@ -118,11 +118,11 @@ public class MapElementGroup {
 			for(int k=2;k<MapData.lvLength-MapData.lvLengthBranch;k++)
 			{
 				MapElement me=vElement.elementAt(k);
-				if(me.isRurn())
-					vRurnDot.addElement(me);
+				if(me.isTurn())
+					vTurnDot.addElement(me);
 			}
 //随机创建多条智路
-			for(int i=0;i<MapData.lvBranchNum&&vRurnDot.size()>0;i++)
+			for(int i=0;i<MapData.lvBranchNum&&vTurnDot.size()>0;i++)
 			{
 				// A failed branch leaves addZhiZongShu unchanged, so i is pulled back and the same
 				// slot is tried again. Each try uses up one turn tile, and the loop also ends when
@@ -404,8 +404,8 @@ public class MapElementGroup {
     public void addZhiXian(){
     	
 		//随机出一个智路点
-		int rdm=Maths.nextInt(vRurnDot.size());
-		MapElement me=vRurnDot.elementAt(rdm);
+		int rdm=Maths.nextInt(vTurnDot.size());
+		MapElement me=vTurnDot.elementAt(rdm);
 		for(int i=0;i<vElement.size();i++)
 		{
 			MapElement me1=vElement.elementAt(i);
@@ -538,12 +538,12 @@ public class MapElementGroup {
 		// The direction flags are shared, so they are reset for the next branch. The candidate is
 		// removed even if no branch was built from it.
 		chenggong();
-		vRurnDot.removeElementAt(rdm);
+		vTurnDot.removeElementAt(rdm);
 	}
     //通过参数获得一个格子
-    public void addGeZi(int type,int x,int y,int id,boolean isRurn){
+    public void addGeZi(int type,int x,int y,int id,boolean isTurn){
     	getImag(type);
-    	MapElement me=new MapElement(type,x,y,id,isRurn);
+    	MapElement me=new MapElement(type,x,y,id,isTurn);
 		vElement.addElement(me);
 		me.getX();
 		me.getY();
