@@ -76,7 +76,7 @@ public class MapElementGroup {
 		//创建一个临时数组
 		xy=new int[4];
 		//创建第一个
-		noeDot();
+		firstDot();
 		
 		// Each step alternates between going straight along oldDir and turning, because addElement
 		// flips isZhuan every call. Index 7 and every multiple of 8 above 8 get type 9, and the
@@ -108,7 +108,7 @@ public class MapElementGroup {
 			{
 				addElement(getType(),0);
 				// isZhuan starts false, so the first step goes straight and oldDir still holds the
-				// start direction chosen in noeDot.
+				// start direction chosen in firstDot.
 				if(i==0)
 					nowHeroDir=oldDir;
 			}
@@ -603,7 +603,7 @@ public class MapElementGroup {
 		return type;
     }
     //创建第一个格子
-    public void noeDot(){
+    public void firstDot(){
     	//获得一个不能走的方向
     	notDir=Maths.nextInt(4);
     	//获得一个可以走的方向
