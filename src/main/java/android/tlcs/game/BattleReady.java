@@ -95,7 +95,7 @@ public class BattleReady {
         for (int i = 0; i < XmlData.enemyData.size(); i++) {
             // Works on a fresh copy so that level, color and position settings do not change
             // XmlData.enemyData, which is removed when the constructor finishes.
-            EnemyData ed = setHeroData(i);
+            EnemyData ed = copyEnemyData(i);
             // Scene 6 also draws from the scene 5 enemy pool.
             if (ed.sceneID == BattleData.curScene || (BattleData.curScene == 6 && ed.sceneID == 5)) {
                 Log.e("BATTLEREADY", "11");
@@ -167,7 +167,7 @@ public class BattleReady {
      * @param index
      * @return
      */
-    public EnemyData setHeroData(int index) {
+    public EnemyData copyEnemyData(int index) {
         EnemyData hd = new EnemyData();
         hd.setId(XmlData.enemyData.elementAt(index).getId());
         hd.setName(XmlData.enemyData.elementAt(index).getName());
