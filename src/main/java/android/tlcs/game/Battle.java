@@ -1388,7 +1388,7 @@ public class Battle {
 						MainCanvas.mc.sound.start(Sound.SOUND_SKILL2);
 						break;
 					case 3:
-						useAngleLight();// 天使之光
+						useAngelLight();// 天使之光
 						MainCanvas.mc.sound.start(Sound.SOUND_SKILL2);
 						break;
 					}
@@ -1474,7 +1474,7 @@ public class Battle {
 		Debug.pl("[--消息--]成功使用道具<幸运三叶草>!");
 	}
 
-	private void useAngleLight() {
+	private void useAngelLight() {
 		// Starts at a random hero and scans forward, wrapping once, to revive the first dead hero
 		// found. Callers check isHaveHeroDead first, so v_hero is non-empty here.
 		int index = Math.abs(Tools.r.nextInt()) % v_hero.size();
