@@ -293,7 +293,7 @@ public class Battle {
 		orderVector();
 		recordHero();
 		freeXML();
-		runTotalAtk(); // 计算总体血量
+		runTotalHp(); // 计算总体血量
 	}
 
 	public void orderVector() {// 排序下,根据阵位
@@ -501,7 +501,7 @@ public class Battle {
 						0);
 			}
 			if (!BattleData.isGameWin && !BattleData.isGameLose) {
-				// dc_xing is created by runTotalAtk during setup, before the first draw.
+				// dc_xing is created by runTotalHp during setup, before the first draw.
 				for (int i = 0; i < dc_xing.length; i++) {
 					if (dc_xing[i] != null) {
 						dc_xing[i].paint(g,
@@ -888,7 +888,7 @@ public class Battle {
 					}
 					runCounter();// 计时器
 					runRole();
-					runTotalAtk();
+					runTotalHp();
 					// Arena battles never show this box; their outcome is handled in
 					// runGameWinOrLose.
 					if (!BattleData.isArenaBattle) {
@@ -2130,7 +2130,7 @@ public class Battle {
 		}
 	}
 
-	public void runTotalAtk() {
+	public void runTotalHp() {
 		heroTotalCurHp = 0;
 		enemyTotalCurHp = 0;
 		heroTotalMaxHp = 0;
