@@ -472,15 +472,15 @@ public class MainGame {
 
     /**
      * Requires map and role to be set. The hero's facing is saved before role resources are
-     * released. direCur 1 maps to nowHeroDir 3 and 8 maps to 2; any other value leaves the
+     * released. direCur 1 maps to nowHeroDir RIGHT and 8 to LEFT; any other value leaves the
      * previous one.
      */
     public void freeRoleRes() {
         if (role.roleDc != null) {
             if (role.roleDc.direCur == 1) {
-                MapElementGroup.nowHeroDir = 3;
+                MapElementGroup.nowHeroDir = MapElementGroup.RIGHT;
             } else if (role.roleDc.direCur == 8) {
-                MapElementGroup.nowHeroDir = 2;
+                MapElementGroup.nowHeroDir = MapElementGroup.LEFT;
             }
         }
         map.mapElementGroup.free();

@@ -411,39 +411,39 @@ public class MapElementGroup {
 			MapElement me1=vElement.elementAt(i);
 			if(me.getX()==me1.getX()&&me.getY()-100==me1.getY())
 			{
-				fangxiang[0]=false;
+				fangxiang[UP]=false;
 			}
 			else if(me.getX()==me1.getX()&&me.getY()-200==me1.getY())
 			{
-				fangxiang[0]=false;
+				fangxiang[UP]=false;
 			}
 			if(me.getX()==me1.getX()&&me.getY()+100==me1.getY())
 			{
-				fangxiang[1]=false;
+				fangxiang[DOWN]=false;
 			}
 			else if(me.getX()==me1.getX()&&me.getY()+200==me1.getY())
 			{
-				fangxiang[1]=false;
+				fangxiang[DOWN]=false;
 			}
 			if(me.getX()-100==me1.getX()&&me.getY()==me1.getY())
 			{
-				fangxiang[2]=false;
+				fangxiang[LEFT]=false;
 			}
 			else if(me.getX()-200==me1.getX()&&me.getY()==me1.getY())
 			{
-				fangxiang[2]=false;
+				fangxiang[LEFT]=false;
 			}
 			if(me.getX()+100==me1.getX()&&me.getY()==me1.getY())
 			{
-				fangxiang[3]=false;
+				fangxiang[RIGHT]=false;
 			}
 			else if(me.getX()+200==me1.getX()&&me.getY()==me1.getY())
 			{
-				fangxiang[3]=false;
+				fangxiang[RIGHT]=false;
 			}
 		}
 		//向上走的智路
-		if(fangxiang[0])
+		if(fangxiang[UP])
 		{
 			if(tiaojian3(UP,me.getX(),me.getY()))
 			{
@@ -469,7 +469,7 @@ public class MapElementGroup {
 			}
 		}
 		//向下走的智路
-		else if(fangxiang[1])
+		else if(fangxiang[DOWN])
 		{
 			if(tiaojian3(DOWN,me.getX(),me.getY()))
 			{
@@ -491,7 +491,7 @@ public class MapElementGroup {
 			}
 		}
 		//向左走的智路
-		else if(fangxiang[2])
+		else if(fangxiang[LEFT])
 		{
 			if(tiaojian3(LEFT,me.getX(),me.getY()))
 			{
@@ -514,7 +514,7 @@ public class MapElementGroup {
 		}
 		
 		//向右侧的智路
-		else if(fangxiang[3])
+		else if(fangxiang[RIGHT])
 		{
 			if(tiaojian3(RIGHT,me.getX(),me.getY()))
 			{

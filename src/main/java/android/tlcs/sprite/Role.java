@@ -90,9 +90,9 @@ public class Role {
 				+ BattleData.PNG_hero[TLData.curEmbattle[1] - 1] + ".role", 2));
 		// setDire(1) faces right and 8 faces left, matching the calls made when walking right and
 		// left.
-		if (MapElementGroup.nowHeroDir == 3) {
+		if (MapElementGroup.nowHeroDir == MapElementGroup.RIGHT) {
 			roleDc.setDire(1);
-		} else if (MapElementGroup.nowHeroDir == 2) {
+		} else if (MapElementGroup.nowHeroDir == MapElementGroup.LEFT) {
 			roleDc.setDire(8);
 		} else {
 			roleDc.setDire(8);
