@@ -334,11 +334,11 @@ public class Role {
 					} else {
 						// An arrow key starts walking only if that direction is offered. All flags
 						// are then cleared, so only one choice is taken.
-						if (keXuanFangXiao[0]) {
+						if (keXuanFangXiao[MapElementGroup.UP]) {
 							isRun = true;
-							runDir = 0;
-							oldDir = 0;
-							fanDir = 1;
+							runDir = MapElementGroup.UP;
+							oldDir = MapElementGroup.UP;
+							fanDir = MapElementGroup.DOWN;
 							MapData.mapOffy += speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
 								keXuanFangXiao[i] = false;
@@ -350,11 +350,11 @@ public class Role {
 					if (isKanQuanTu) {
 						kanQuanTuDow = true;
 					} else {
-						if (keXuanFangXiao[1]) {
+						if (keXuanFangXiao[MapElementGroup.DOWN]) {
 							isRun = true;
-							runDir = 1;
-							oldDir = 1;
-							fanDir = 0;
+							runDir = MapElementGroup.DOWN;
+							oldDir = MapElementGroup.DOWN;
+							fanDir = MapElementGroup.UP;
 							MapData.mapOffy -= speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
 								keXuanFangXiao[i] = false;
@@ -366,11 +366,11 @@ public class Role {
 					if (isKanQuanTu) {
 						kanQuanTuLeft = true;
 					} else {
-						if (keXuanFangXiao[2]) {
+						if (keXuanFangXiao[MapElementGroup.LEFT]) {
 							isRun = true;
-							runDir = 2;
-							oldDir = 2;
-							fanDir = 3;
+							runDir = MapElementGroup.LEFT;
+							oldDir = MapElementGroup.LEFT;
+							fanDir = MapElementGroup.RIGHT;
 							roleDc.setDire(8);
 							MapData.mapOffx += speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
@@ -388,11 +388,11 @@ public class Role {
 					if (isKanQuanTu) {
 						kanQuanTuRight = true;
 					} else {
-						if (keXuanFangXiao[3]) {
+						if (keXuanFangXiao[MapElementGroup.RIGHT]) {
 							isRun = true;
-							runDir = 3;
-							oldDir = 3;
-							fanDir = 2;
+							runDir = MapElementGroup.RIGHT;
+							oldDir = MapElementGroup.RIGHT;
+							fanDir = MapElementGroup.LEFT;
 							roleDc.setDire(1);
 							MapData.mapOffx -= speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
@@ -553,11 +553,11 @@ public class Role {
 							&& y > this.y - 50 - img_dir[0].getHeight()
 									+ loopJiantou
 							&& y < this.y - 50 + loopJiantou) {
-						if (keXuanFangXiao[0]) {
+						if (keXuanFangXiao[MapElementGroup.UP]) {
 							isRun = true;
-							runDir = 0;
-							oldDir = 0;
-							fanDir = 1;
+							runDir = MapElementGroup.UP;
+							oldDir = MapElementGroup.UP;
+							fanDir = MapElementGroup.DOWN;
 							MapData.mapOffy += speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
 								keXuanFangXiao[i] = false;
@@ -568,11 +568,11 @@ public class Role {
 							&& y > this.y + 50 - loopJiantou
 							&& y < this.y + 50 - loopJiantou
 									+ img_dir[1].getHeight()) {
-						if (keXuanFangXiao[1]) {
+						if (keXuanFangXiao[MapElementGroup.DOWN]) {
 							isRun = true;
-							runDir = 1;
-							oldDir = 1;
-							fanDir = 0;
+							runDir = MapElementGroup.DOWN;
+							oldDir = MapElementGroup.DOWN;
+							fanDir = MapElementGroup.UP;
 							MapData.mapOffy -= speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
 								keXuanFangXiao[i] = false;
@@ -583,11 +583,11 @@ public class Role {
 							&& x < this.x - 50 + loopJiantou
 							&& y > this.y - img_dir[2].getHeight() / 2
 							&& y < this.y + img_dir[2].getHeight() / 2) {
-						if (keXuanFangXiao[2]) {
+						if (keXuanFangXiao[MapElementGroup.LEFT]) {
 							isRun = true;
-							runDir = 2;
-							oldDir = 2;
-							fanDir = 3;
+							runDir = MapElementGroup.LEFT;
+							oldDir = MapElementGroup.LEFT;
+							fanDir = MapElementGroup.RIGHT;
 							roleDc.setDire(8);
 							MapData.mapOffx += speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
@@ -599,11 +599,11 @@ public class Role {
 									+ img_dir[3].getWidth()
 							&& y > this.y - img_dir[3].getHeight() / 2
 							&& y < this.y + img_dir[3].getHeight() / 2) {
-						if (keXuanFangXiao[3]) {
+						if (keXuanFangXiao[MapElementGroup.RIGHT]) {
 							isRun = true;
-							runDir = 3;
-							oldDir = 3;
-							fanDir = 2;
+							runDir = MapElementGroup.RIGHT;
+							oldDir = MapElementGroup.RIGHT;
+							fanDir = MapElementGroup.LEFT;
 							roleDc.setDire(1);
 							MapData.mapOffx -= speed;
 							for (int i = 0; i < keXuanFangXiao.length; i++) {
@@ -750,28 +750,28 @@ public class Role {
 							// role near the centre.
 							switch (runDir) {
 
-							case 0:
+							case MapElementGroup.UP:
 								if (y < 400) {
 									MapData.mapOffy += speed;
 								} else {
 									y -= speed;
 								}
 								break;
-							case 1:
+							case MapElementGroup.DOWN:
 								if (y > 400) {
 									MapData.mapOffy -= speed;
 								} else {
 									y += speed;
 								}
 								break;
-							case 2:
+							case MapElementGroup.LEFT:
 								if (x < 600) {
 									MapData.mapOffx += speed;
 								} else {
 									x -= speed;
 								}
 								break;
-							case 3:
+							case MapElementGroup.RIGHT:
 								if (x > 600) {
 									MapData.mapOffx -= speed;
 								} else {
@@ -1423,19 +1423,19 @@ public class Role {
 
 			if (x - MapData.mapOffx - 50 == meX
 					&& y - MapData.mapOffy - 50 - 100 == meY) {
-				suoYouFangXiang[0] = true;
+				suoYouFangXiang[MapElementGroup.UP] = true;
 			}
 			if (x - MapData.mapOffx - 50 == meX
 					&& y - MapData.mapOffy - 50 + 100 == meY) {
-				suoYouFangXiang[1] = true;
+				suoYouFangXiang[MapElementGroup.DOWN] = true;
 			}
 			if (x - MapData.mapOffx - 50 - 100 == meX
 					&& y - MapData.mapOffy - 50 == meY) {
-				suoYouFangXiang[2] = true;
+				suoYouFangXiang[MapElementGroup.LEFT] = true;
 			}
 			if (x - MapData.mapOffx - 50 + 100 == meX
 					&& y - MapData.mapOffy - 50 == meY) {
-				suoYouFangXiang[3] = true;
+				suoYouFangXiang[MapElementGroup.RIGHT] = true;
 			}
 		}
 
@@ -1461,40 +1461,40 @@ public class Role {
 		if (!isSlect) {
 			// Otherwise keep walking without reversing. The first open direction that is not
 			// opposite to oldDir wins, in the order up, down, left, right.
-			if (suoYouFangXiang[0] && oldDir != 1) {
-				oldDir = 0;
-				runDir = 0;
-				fanDir = 1;
-			} else if (suoYouFangXiang[1] && oldDir != 0) {
-				oldDir = 1;
-				runDir = 1;
-				fanDir = 0;
-			} else if (suoYouFangXiang[2] && oldDir != 3) {
-				oldDir = 2;
-				runDir = 2;
-				fanDir = 3;
+			if (suoYouFangXiang[MapElementGroup.UP] && oldDir != MapElementGroup.DOWN) {
+				oldDir = MapElementGroup.UP;
+				runDir = MapElementGroup.UP;
+				fanDir = MapElementGroup.DOWN;
+			} else if (suoYouFangXiang[MapElementGroup.DOWN] && oldDir != MapElementGroup.UP) {
+				oldDir = MapElementGroup.DOWN;
+				runDir = MapElementGroup.DOWN;
+				fanDir = MapElementGroup.UP;
+			} else if (suoYouFangXiang[MapElementGroup.LEFT] && oldDir != MapElementGroup.RIGHT) {
+				oldDir = MapElementGroup.LEFT;
+				runDir = MapElementGroup.LEFT;
+				fanDir = MapElementGroup.RIGHT;
 				roleDc.setDire(8);
-			} else if (suoYouFangXiang[3] && oldDir != 2) {
-				oldDir = 3;
-				runDir = 3;
-				fanDir = 2;
+			} else if (suoYouFangXiang[MapElementGroup.RIGHT] && oldDir != MapElementGroup.LEFT) {
+				oldDir = MapElementGroup.RIGHT;
+				runDir = MapElementGroup.RIGHT;
+				fanDir = MapElementGroup.LEFT;
 				roleDc.setDire(1);
-			} else if (suoYouFangXiang[0] && !suoYouFangXiang[1]
-					&& !suoYouFangXiang[2] && !suoYouFangXiang[3]) {
-				oldDir = 0;
-				runDir = 0;
-			} else if (!suoYouFangXiang[0] && suoYouFangXiang[1]
-					&& !suoYouFangXiang[2] && !suoYouFangXiang[3]) {
-				oldDir = 1;
-				runDir = 1;
-			} else if (!suoYouFangXiang[0] && !suoYouFangXiang[1]
-					&& suoYouFangXiang[2] && !suoYouFangXiang[3]) {
-				oldDir = 2;
-				runDir = 2;
-			} else if (!suoYouFangXiang[0] && !suoYouFangXiang[1]
-					&& !suoYouFangXiang[2] && suoYouFangXiang[3]) {
-				oldDir = 3;
-				runDir = 3;
+			} else if (suoYouFangXiang[MapElementGroup.UP] && !suoYouFangXiang[MapElementGroup.DOWN]
+					&& !suoYouFangXiang[MapElementGroup.LEFT] && !suoYouFangXiang[MapElementGroup.RIGHT]) {
+				oldDir = MapElementGroup.UP;
+				runDir = MapElementGroup.UP;
+			} else if (!suoYouFangXiang[MapElementGroup.UP] && suoYouFangXiang[MapElementGroup.DOWN]
+					&& !suoYouFangXiang[MapElementGroup.LEFT] && !suoYouFangXiang[MapElementGroup.RIGHT]) {
+				oldDir = MapElementGroup.DOWN;
+				runDir = MapElementGroup.DOWN;
+			} else if (!suoYouFangXiang[MapElementGroup.UP] && !suoYouFangXiang[MapElementGroup.DOWN]
+					&& suoYouFangXiang[MapElementGroup.LEFT] && !suoYouFangXiang[MapElementGroup.RIGHT]) {
+				oldDir = MapElementGroup.LEFT;
+				runDir = MapElementGroup.LEFT;
+			} else if (!suoYouFangXiang[MapElementGroup.UP] && !suoYouFangXiang[MapElementGroup.DOWN]
+					&& !suoYouFangXiang[MapElementGroup.LEFT] && suoYouFangXiang[MapElementGroup.RIGHT]) {
+				oldDir = MapElementGroup.RIGHT;
+				runDir = MapElementGroup.RIGHT;
 			}
 		}
 		// The flags and the count are fields reused on every call, so they must be reset before
