@@ -22,6 +22,7 @@ import android.tlcs.time.Timer;
 import android.tlcs.time.TimerFactory;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
+import android.tlcs.view.GouMaiTiShi;
 import android.tlcs.view.LiBao;
 import android.tlcs.view.Message;
 import android.tlcs.view.ResultBox;
@@ -978,16 +979,16 @@ public class Battle {
 					if (msg.getMsgType() == 2) {
 						if (msg.getCmdID() == 0) {
 							if (msg.getMsgEvent() == 1) {
-								MainCanvas.mc.gm.show(20);// 圣水
+								MainCanvas.mc.gm.show(GouMaiTiShi.SHENGSHUI);// 圣水
 							} else if (msg.getMsgEvent() == 2) {
-								MainCanvas.mc.gm.show(4);// 龙血药水
+								MainCanvas.mc.gm.show(GouMaiTiShi.LONGXUEZHIPING);// 龙血药水
 							} else if (msg.getMsgEvent() == 3) {
-								MainCanvas.mc.gm.show(5);// 三叶草
+								MainCanvas.mc.gm.show(GouMaiTiShi.SANYECAO);// 三叶草
 							} else if (msg.getMsgEvent() == 4) {
-								MainCanvas.mc.gm.show(19);// 天使之泪
+								MainCanvas.mc.gm.show(GouMaiTiShi.TIANSHIZHILEI);// 天使之泪
 								msg.closeMsg();
 							} else if (msg.getMsgEvent() == 5) {
-								MainCanvas.mc.gm.show(13);// 时间魔瓶
+								MainCanvas.mc.gm.show(GouMaiTiShi.SHIJIANMOPING);// 时间魔瓶
 								msg.closeMsg();
 							} else if (msg.getMsgEvent() == 88) {
 								// Each unit bought adds 2000 gold. A failure or cancel switches on
@@ -1162,15 +1163,15 @@ public class Battle {
 				if (msg.getMsgType() == 2) {
 					if (msg.onTouch(0, x, y)) {
 						if (msg.getMsgEvent() == 1) {
-							MainCanvas.mc.gm.show(20);// 圣水
+							MainCanvas.mc.gm.show(GouMaiTiShi.SHENGSHUI);// 圣水
 						} else if (msg.getMsgEvent() == 2) {
-							MainCanvas.mc.gm.show(4);// 龙血药水
+							MainCanvas.mc.gm.show(GouMaiTiShi.LONGXUEZHIPING);// 龙血药水
 						} else if (msg.getMsgEvent() == 3) {
-							MainCanvas.mc.gm.show(5);// 三叶草
+							MainCanvas.mc.gm.show(GouMaiTiShi.SANYECAO);// 三叶草
 						} else if (msg.getMsgEvent() == 4) {
-							MainCanvas.mc.gm.show(19);// 天使之泪
+							MainCanvas.mc.gm.show(GouMaiTiShi.TIANSHIZHILEI);// 天使之泪
 						} else if (msg.getMsgEvent() == 5) {
-							MainCanvas.mc.gm.show(13);// 时间魔瓶
+							MainCanvas.mc.gm.show(GouMaiTiShi.SHIJIANMOPING);// 时间魔瓶
 						}
 						msg.closeMsg();
 					} else if (msg.onTouch(1, x, y)) {

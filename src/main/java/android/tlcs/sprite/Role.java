@@ -18,6 +18,7 @@ import android.tlcs.time.TimerFactory;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Maths;
 import android.tlcs.utils.Tools;
+import android.tlcs.view.GouMaiTiShi;
 import android.tlcs.view.Message;
 import android.tlcs.view.YiHui;
 import android.view.KeyEvent;
@@ -152,21 +153,21 @@ public class Role {
 					}
 				} else if (msg.getMsgEvent() == 3) {// 购买魔力骰子
 					if (msg.getCmdID() == 0) {
-						MainCanvas.mc.gm.show(3);
+						MainCanvas.mc.gm.show(GouMaiTiShi.MOLISHAIZI);
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
 					}
 				} else if (msg.getMsgEvent() == 4) {// 购买望远镜
 					if (msg.getCmdID() == 0) {
-						MainCanvas.mc.gm.show(17);
+						MainCanvas.mc.gm.show(GouMaiTiShi.WANGYANJING);
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
 					}
 				} else if (msg.getMsgEvent() == 5) {// 购买彩虹瓶
 					if (msg.getCmdID() == 0) {
-						MainCanvas.mc.gm.show(18);
+						MainCanvas.mc.gm.show(GouMaiTiShi.CAIHONGPING);
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -223,11 +224,11 @@ public class Role {
 					TLData.item[6]--;// 魔力骰子
 					YiHui.setCompleteValue(11);// 完成成就
 				} else if (msg.getMsgEvent() == 3) {// 购买魔力骰子
-					MainCanvas.mc.gm.show(3);
+					MainCanvas.mc.gm.show(GouMaiTiShi.MOLISHAIZI);
 				} else if (msg.getMsgEvent() == 4) {// 购买望远镜
-					MainCanvas.mc.gm.show(17);
+					MainCanvas.mc.gm.show(GouMaiTiShi.WANGYANJING);
 				} else if (msg.getMsgEvent() == 5) {// 购买彩虹瓶
-					MainCanvas.mc.gm.show(18);
+					MainCanvas.mc.gm.show(GouMaiTiShi.CAIHONGPING);
 				} else if (msg.getMsgEvent() == 6) {// 使用彩虹瓶
 					caiHong();
 					TLData.item[21]--;
