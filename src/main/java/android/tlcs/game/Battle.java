@@ -2659,7 +2659,7 @@ public class Battle {
 			Hero h = (Hero) v_hero.elementAt(i);
 			// Type 1 counts as melee and every other type as magic, so a non-empty team records
 			// exactly one of 4, 5 or 6.
-			if(h.hd.type==1){
+			if(h.hd.type==Type_Physics){
 				jinzhan++;
 			}else{
 				faxi++;

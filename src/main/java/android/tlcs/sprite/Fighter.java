@@ -199,7 +199,7 @@ public abstract class Fighter {
 		level = lv;
 		int f = lv + 4;
 		int max = hpG * f + addHpLv * lv;
-		atk = (type == 1 ? atkPG : atkMG) * f / 5;
+		atk = (type == Battle.Type_Physics ? atkPG : atkMG) * f / 5;
 		def_p = 2 * lv;
 		def_m = 2 * lv;
 		agi = agiG + lv;
@@ -210,7 +210,7 @@ public abstract class Fighter {
 			def_m += a.getBaseDef_m() + a.getAddDef_m_Level() * (armor % 10);
 		}
 		if (weapon >= 0) {
-			if (type == 1) {
+			if (type == Battle.Type_Physics) {
 				WeaponPData w = XmlData.weapon_pData.elementAt(Math.min(weapon / 10, XmlData.weapon_pData.size() - 1));
 				atk += w.getBaseAtk() + w.getAddAtk_Level() * (weapon % 10);
 			} else {
@@ -251,7 +251,7 @@ public abstract class Fighter {
 		if (buffs) {
 			int[][] b = BattleData.battleBUFF;
 			max = max * (100 + b[0][0] + b[0][1]) / 100;
-			atk = atk * (100 + (type == 1 ? b[1][0] + b[1][1] : b[3][0] + b[3][1])) / 100;
+			atk = atk * (100 + (type == Battle.Type_Physics ? b[1][0] + b[1][1] : b[3][0] + b[3][1])) / 100;
 			def_p = def_p * (100 + b[2][0] + b[2][1]) / 100;
 			def_m = def_m * (100 + b[4][0] + b[4][1]) / 100;
 			cri += b[6][0] + b[6][1];
@@ -365,7 +365,7 @@ public abstract class Fighter {
 			sound(Sound.SOUND_ATK);
 		}
 		Fighter t = targets.elementAt(0);
-		moved = type == 1 && targets.size() == 1 && t.side != side;
+		moved = type == Battle.Type_Physics && targets.size() == 1 && t.side != side;
 		if (moved) {
 			int[] p = Battle.position_atk[(side == 0 ? 3 : 0) + t.row()];
 			destX = p[0];
@@ -452,7 +452,7 @@ public abstract class Fighter {
 					t.dodgeTick = 10;
 					continue;
 				}
-				int d = Math.max(1, a - (type == 1 ? t.def_p : t.def_m) / 2);
+				int d = Math.max(1, a - (type == Battle.Type_Physics ? t.def_p : t.def_m) / 2);
 				if (casting) {
 					d = d * coeDamage / 100;
 				}
