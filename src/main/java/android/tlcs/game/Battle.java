@@ -976,7 +976,7 @@ public class Battle {
 				liBao.keyDown(keyCode);
 			} else if (msg.isShow()) {
 				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
-					if (msg.getMsgType() == 2) {
+					if (msg.getMsgType() == Message.TYPE_REPLY) {
 						if (msg.getCmdID() == 0) {
 							if (msg.getMsgEvent() == 1) {
 								MainCanvas.mc.gm.show(GouMaiTiShi.SHENGSHUI);// 圣水
@@ -1061,7 +1061,7 @@ public class Battle {
 								rb.setMessage(1, 2, "是否调整阵法后再次挑战？", 0xffffff);
 								rb.setEvent(2);
 							} else {
-								msg.setMsg("时间魔瓶不足，是否购买？", (byte) 2, (byte) 5);
+								msg.setMsg("时间魔瓶不足，是否购买？", Message.TYPE_REPLY, (byte) 5);
 								msg.showMsg();
 							}
 						} else {
@@ -1160,7 +1160,7 @@ public class Battle {
 			}
 		} else {
 			if (msg.isShow()) {
-				if (msg.getMsgType() == 2) {
+				if (msg.getMsgType() == Message.TYPE_REPLY) {
 					if (msg.onTouch(0, x, y)) {
 						if (msg.getMsgEvent() == 1) {
 							MainCanvas.mc.gm.show(GouMaiTiShi.SHENGSHUI);// 圣水
@@ -1177,7 +1177,7 @@ public class Battle {
 					} else if (msg.onTouch(1, x, y)) {
 						msg.closeMsg();
 					}
-				} else if (msg.getMsgType() == 1) {
+				} else if (msg.getMsgType() == Message.TYPE_TIPS) {
 					if (msg.onTouch(0, x, y)) {
 						msg.closeMsg();
 					}
@@ -1207,7 +1207,7 @@ public class Battle {
 								rb.setMessage(1, 2, "是否调整阵法后再次挑战？", 0xffffff);
 								rb.setEvent(2);
 							} else {
-								msg.setMsg("时间魔瓶不足，是否购买？", (byte) 2, (byte) 5);
+								msg.setMsg("时间魔瓶不足，是否购买？", Message.TYPE_REPLY, (byte) 5);
 								msg.showMsg();
 							}
 						} else if (rb.onTouch(1, x, y)) {
@@ -1239,7 +1239,7 @@ public class Battle {
 									Debug.pl("预开启了正义审判");
 								}
 							} else {
-								msg.setMsg("圣水不足，是否购买？", (byte) 2, (byte) 1);
+								msg.setMsg("圣水不足，是否购买？", Message.TYPE_REPLY, (byte) 1);
 								msg.showMsg();
 							}
 							// 龙血
@@ -1254,7 +1254,7 @@ public class Battle {
 									Debug.pl("预开启了龙血");
 								}
 							} else {
-								msg.setMsg("龙血之瓶不足，是否购买？", (byte) 2, (byte) 2);
+								msg.setMsg("龙血之瓶不足，是否购买？", Message.TYPE_REPLY, (byte) 2);
 								msg.showMsg();
 							}
 							// 幸运三叶草
@@ -1269,7 +1269,7 @@ public class Battle {
 									Debug.pl("预开启了三叶草");
 								}
 							} else {
-								msg.setMsg("三叶草不足，是否购买？", (byte) 2, (byte) 3);
+								msg.setMsg("三叶草不足，是否购买？", Message.TYPE_REPLY, (byte) 3);
 								msg.showMsg();
 							}
 							// 天使之泪
@@ -1289,7 +1289,7 @@ public class Battle {
 									Debug.pl("[--消息--]目前没有阵亡的英雄,无法使用技能<天使之光>!");
 								}
 							} else {
-								msg.setMsg("天使之泪不足，是否购买？", (byte) 2, (byte) 4);
+								msg.setMsg("天使之泪不足，是否购买？", Message.TYPE_REPLY, (byte) 4);
 								msg.showMsg();
 							}
 						}
@@ -2747,7 +2747,7 @@ public class Battle {
 						Debug.pl("预开启了正义审判");
 					}
 				} else {
-					msg.setMsg("圣水不足，是否购买？\n(圣水可以开启正义审判,可以对敌方全体造成大量伤害)", (byte) 2,
+					msg.setMsg("圣水不足，是否购买？\n(圣水可以开启正义审判,可以对敌方全体造成大量伤害)", Message.TYPE_REPLY,
 							(byte) 1);
 					msg.showMsg();
 				}
@@ -2761,7 +2761,7 @@ public class Battle {
 						TLCSActivity.toast("使用成功，所有英雄血量和攻击力翻倍！");
 					}
 				} else {
-					msg.setMsg("龙血之瓶不足，是否购买？\n(使用龙血之瓶可以令所有英雄血量和攻击力翻倍)", (byte) 2,
+					msg.setMsg("龙血之瓶不足，是否购买？\n(使用龙血之瓶可以令所有英雄血量和攻击力翻倍)", Message.TYPE_REPLY,
 							(byte) 2);
 					msg.showMsg();
 				}
@@ -2775,7 +2775,7 @@ public class Battle {
 						TLCSActivity.toast("使用成功，所有英雄的闪避及暴击几率大大提升");
 					}
 				} else {
-					msg.setMsg("三叶草不足，是否购买？\n(使用三叶草可以让所有英雄的闪避及暴击几率大大提升)", (byte) 2,
+					msg.setMsg("三叶草不足，是否购买？\n(使用三叶草可以让所有英雄的闪避及暴击几率大大提升)", Message.TYPE_REPLY,
 							(byte) 3);
 					msg.showMsg();
 				}
@@ -2792,7 +2792,7 @@ public class Battle {
 						Debug.pl("[--消息--]目前没有阵亡的英雄,无法使用技能<天使之光>!");
 					}
 				} else {
-					msg.setMsg("天使之泪不足，是否购买？\n(天使之泪能够随机复活一名阵亡英雄)", (byte) 2,
+					msg.setMsg("天使之泪不足，是否购买？\n(天使之泪能够随机复活一名阵亡英雄)", Message.TYPE_REPLY,
 							(byte) 4);
 					msg.showMsg();
 				}
@@ -2804,7 +2804,7 @@ public class Battle {
 							TLData.Gold -= 1000;
 							isOpenFastMode = true;
 						} else {
-							msg.setMsg("金币不足，是否购买2000金币?(花费2元)", (byte) 2,
+							msg.setMsg("金币不足，是否购买2000金币?(花费2元)", Message.TYPE_REPLY,
 									(byte) 88);
 							msg.showMsg();
 						}

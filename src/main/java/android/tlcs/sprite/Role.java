@@ -122,7 +122,7 @@ public class Role {
 			msg.key(keyCode);
 		} else {
 			// 处理消息窗事件
-			if (msg.getMsgType() == 2) {// confirm
+			if (msg.getMsgType() == Message.TYPE_REPLY) {// confirm
 
 				if (msg.getMsgEvent() == 1) {// 使用望远镜
 					if (msg.getCmdID() == 0) {
@@ -183,7 +183,7 @@ public class Role {
 					}
 				}
 
-			} else if (msg.getMsgType() == 1) {
+			} else if (msg.getMsgType() == Message.TYPE_TIPS) {
 				// Type 1 is a single-button notice; events 0, 3 and 5 lead on to the battle.
 				switch (msg.getMsgEvent()) {// OK事件
 
@@ -207,7 +207,7 @@ public class Role {
 	/** 处理消息窗 触屏消息 **/
 	public void msgOnTouch(int x, int y) {
 		// 处理消息窗事件
-		if (msg.getMsgType() == 2) {// confirm
+		if (msg.getMsgType() == Message.TYPE_REPLY) {// confirm
 
 			if (msg.onTouch(0, x, y)) {// 确定事件处理
 				if (msg.getMsgEvent() == 1) {// 使用望远镜
@@ -237,7 +237,7 @@ public class Role {
 			} else if (msg.onTouch(1, x, y)) {// 取消事件处理
 				msg.closeMsg();
 			}
-		} else if (msg.getMsgType() == 1) {
+		} else if (msg.getMsgType() == Message.TYPE_TIPS) {
 			if (msg.onTouch(0, x, y)) {// OK事件处理
 				switch (msg.getMsgEvent()) {
 
@@ -288,10 +288,10 @@ public class Role {
 
 						if (TLData.item[6] > 0) {// 魔力骰子
 							msg.setMsg("是否使用1个魔力骰子？现共有" + TLData.item[6]
-									+ "个", (byte) 2, (byte) 2);
+									+ "个", Message.TYPE_REPLY, (byte) 2);
 							msg.showMsg();
 						} else {
-							msg.setMsg("魔力骰子不足，是否购买？", (byte) 2, (byte) 3);
+							msg.setMsg("魔力骰子不足，是否购买？", Message.TYPE_REPLY, (byte) 3);
 							msg.showMsg();
 						}
 
@@ -304,13 +304,13 @@ public class Role {
 							&& !keXuanFangXiao[3]) {
 						if (TLData.item[20] > 0) {// 望远镜
 							msg.setMsg("是否使用1个望远镜？现共有" + TLData.item[20]
-									+ "个", (byte) 2, (byte) 1);
+									+ "个", Message.TYPE_REPLY, (byte) 1);
 							// The keyboard telescope prompt starts with command 1 focused, so an
 							// immediate confirm cancels.
 							msg.setCmdID(1);
 							msg.showMsg();
 						} else {
-							msg.setMsg("望远镜不足，是否购买？", (byte) 2, (byte) 4);
+							msg.setMsg("望远镜不足，是否购买？", Message.TYPE_REPLY, (byte) 4);
 							msg.showMsg();
 						}
 
@@ -320,10 +320,10 @@ public class Role {
 					if (!isRun && !isSlect && !rollDice) {
 						if (TLData.item[21] > 0) {// 彩虹瓶
 							msg.setMsg("是否使用1个彩虹瓶？现共有" + TLData.item[21]
-									+ "个", (byte) 2, (byte) 6);
+									+ "个", Message.TYPE_REPLY, (byte) 6);
 							msg.showMsg();
 						} else {
-							msg.setMsg("彩虹瓶不足，是否购买？", (byte) 2, (byte) 5);
+							msg.setMsg("彩虹瓶不足，是否购买？", Message.TYPE_REPLY, (byte) 5);
 							msg.showMsg();
 						}
 
@@ -433,7 +433,7 @@ public class Role {
 								}
 
 							} else {
-								msg.setMsg("望远镜不足，是否购买？", (byte) 2,
+								msg.setMsg("望远镜不足，是否购买？", Message.TYPE_REPLY,
 										(byte) 4);
 								msg.showMsg();
 							}
@@ -494,11 +494,11 @@ public class Role {
 								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 								if (TLData.item[6] > 0) {// 魔力骰子
 									msg.setMsg("是否使用1个魔力骰子？现共有"
-											+ TLData.item[6] + "个", (byte) 2,
+											+ TLData.item[6] + "个", Message.TYPE_REPLY,
 											(byte) 2);
 									msg.showMsg();
 								} else {
-									msg.setMsg("魔力骰子不足，是否购买？", (byte) 2,
+									msg.setMsg("魔力骰子不足，是否购买？", Message.TYPE_REPLY,
 											(byte) 3);
 									msg.showMsg();
 								}
@@ -514,10 +514,10 @@ public class Role {
 									if (TLData.item[20] > 0) {// 望远镜
 										msg.setMsg("是否使用1个望远镜？现共有"
 												+ TLData.item[20] + "个",
-												(byte) 2, (byte) 1);
+												Message.TYPE_REPLY, (byte) 1);
 										msg.showMsg();
 									} else {
-										msg.setMsg("望远镜不足，是否购买？", (byte) 2,
+										msg.setMsg("望远镜不足，是否购买？", Message.TYPE_REPLY,
 												(byte) 4);
 										msg.showMsg();
 									}
@@ -529,11 +529,11 @@ public class Role {
 								if (TLData.item[21] > 0) {// 彩虹瓶
 									msg.setMsg(
 											"是否使用1个彩虹瓶？现共有" + TLData.item[21]
-													+ "个", (byte) 2,
+													+ "个", Message.TYPE_REPLY,
 											(byte) 6);
 									msg.showMsg();
 								} else {
-									msg.setMsg("彩虹瓶不足，是否购买？", (byte) 2,
+									msg.setMsg("彩虹瓶不足，是否购买？", Message.TYPE_REPLY,
 											(byte) 5);
 									msg.showMsg();
 								}
@@ -1769,7 +1769,7 @@ public class Role {
 					TLData.item[6]--;// 魔力骰子
 					YiHui.setCompleteValue(11);// 完成成就
 				} else {
-					msg.setMsg("魔力骰子不足，是否购买？\n(魔力骰子可令角色行动到指定的格数)", (byte) 2,
+					msg.setMsg("魔力骰子不足，是否购买？\n(魔力骰子可令角色行动到指定的格数)", Message.TYPE_REPLY,
 							(byte) 3);
 					msg.showMsg();
 				}
@@ -1790,7 +1790,7 @@ public class Role {
 							}
 
 						} else {
-							msg.setMsg("望远镜不足，是否购买？\n(望远镜能给予玩家浏览迷宫全图的能力)", (byte) 2,
+							msg.setMsg("望远镜不足，是否购买？\n(望远镜能给予玩家浏览迷宫全图的能力)", Message.TYPE_REPLY,
 									(byte) 4);
 							msg.showMsg();
 						}
@@ -1805,7 +1805,7 @@ public class Role {
 					caiHong();
 					TLData.item[21]--;
 				} else {
-					msg.setMsg("彩虹瓶不足，是否购买？\n(彩虹瓶能够净化掉角色所有的负面状态)", (byte) 2, (byte) 5);
+					msg.setMsg("彩虹瓶不足，是否购买？\n(彩虹瓶能够净化掉角色所有的负面状态)", Message.TYPE_REPLY, (byte) 5);
 					msg.showMsg();
 				}
 				break;
