@@ -150,9 +150,9 @@ public class MainGame {
                     MainCanvas.mc.music.start(Music.SOUND_BATTLE);
                 }
                 // After a battle, or on the very first load, a map track is picked.
-                // Math.abs(nextInt(3)) + 4 gives 4, 5 or 6 when nextInt(3) returns 0 to 2.
+                // It is SOUND_MAP1, SOUND_MAP2 or SOUND_MAP3, as nextInt(3) returns 0 to 2.
                 if (fromIndex == BATTLE || fromIndex == -2) {
-                    MainCanvas.mc.music.start(Math.abs(Tools.r.nextInt(3)) + 4);
+                    MainCanvas.mc.music.start(Math.abs(Tools.r.nextInt(3)) + Music.SOUND_MAP1);
                 }
                 processLock = false;
                 MainCanvas.loadView.free();

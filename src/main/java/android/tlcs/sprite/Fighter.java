@@ -360,7 +360,7 @@ public abstract class Fighter {
 				fury = 0;
 			}
 			showSkillName();
-			sound(skillID >= 1 && skillID <= 25 ? 5 + skillID : Sound.SOUND_ATK);
+			sound(skillID >= 1 && skillID <= 25 ? Sound.SOUND_CAST_1 - 1 + skillID : Sound.SOUND_ATK);
 		} else {
 			sound(Sound.SOUND_ATK);
 		}
