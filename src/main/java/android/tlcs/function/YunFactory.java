@@ -18,9 +18,7 @@ public class YunFactory {
 	 */
 	public void addYun(int type, int x, int y) {
 
-		Yun ys = new Yun(x, y, type);
-
-		vector.addElement(ys);
+		vector.addElement(new Yun(x, y, type));
 	}
 
 	/**
@@ -30,8 +28,7 @@ public class YunFactory {
 
 		for (int i = 0; i < vector.size(); i++) {
 
-			Yun ys = vector.elementAt(i);
-			ys.draw(g);
+			vector.elementAt(i).draw(g);
 		}
 	}
 

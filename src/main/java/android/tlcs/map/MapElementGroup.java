@@ -550,12 +550,10 @@ public class MapElementGroup {
     }
   //通过参数获得一个建筑
     public void addBld(int type,int x,int y){
-    	MapElement me=new MapElement(type,x,y);
-		vBuild.addElement(me);
+		vBuild.addElement(new MapElement(type,x,y));
     }
     public void addBldDa(int type,int x,int y){
-    	MapElement me=new MapElement(type,x,y);
-		vBuildDa.addElement(me);
+		vBuildDa.addElement(new MapElement(type,x,y));
     }
     //将方向的可选转换为true
     public void chenggong()

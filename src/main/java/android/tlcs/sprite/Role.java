@@ -1513,8 +1513,7 @@ public class Role {
 	 */
 	public void diceRdm() {
 		rollDice = true;
-		int rdm = Maths.nextInt(6) + 1;
-		MapData.diceNum = rdm;
+		MapData.diceNum = Maths.nextInt(6) + 1;
 	}
 
 	private void clearBattleBuffData() {
