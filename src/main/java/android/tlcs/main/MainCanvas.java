@@ -39,6 +39,7 @@ import android.tlcs.view.YiHui;
 import android.tlcs.view.YuanBaoGouMai;
 import android.tlcs.view.ZhenFa;
 import android.tlcs.view.ZhuangBeiQiangHua;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -841,11 +842,11 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 		switch (keycode) {
 		// The Android Enter and Escape keys are turned into 23 and 4, which the screens use for
 		// confirm and back.
-		case 66:// 回车键当作确定键
-			process_key(23);
+		case KeyEvent.KEYCODE_ENTER:// 回车键当作确定键
+			process_key(KeyEvent.KEYCODE_DPAD_CENTER);
 			break;
-		case 111:// ESC键当作返回键
-			process_key(4);
+		case KeyEvent.KEYCODE_ESCAPE:// ESC键当作返回键
+			process_key(KeyEvent.KEYCODE_BACK);
 			break;
 		default:
 			process_key(keycode);
@@ -1996,34 +1997,34 @@ public void readData(int dataIndex, String value) {
 			yTouch = (int) (event.getY() / TLCSActivity.sy);
 			// 屏幕四角、中心及底部区域映射为按键
 			if (xTouch < 100 && yTouch < 100) {
-				keyPressed(19);
+				keyPressed(KeyEvent.KEYCODE_DPAD_UP);
 			} else if (xTouch > Bit.SCREEN_WIDTH - 100 && yTouch < 100) {
-				keyPressed(20);
+				keyPressed(KeyEvent.KEYCODE_DPAD_DOWN);
 			} else if (xTouch < 100 && yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(21);
+				keyPressed(KeyEvent.KEYCODE_DPAD_LEFT);
 			} else if (xTouch > Bit.SCREEN_WIDTH - 100
 					&& yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(22);
+				keyPressed(KeyEvent.KEYCODE_DPAD_RIGHT);
 			} else if (xTouch < Bit.SCREEN_WIDTH / 2 + 100
 					&& yTouch < Bit.SCREEN_HEIGHT / 2 + 100
 					&& xTouch > Bit.SCREEN_WIDTH / 2 - 100
 					&& yTouch > Bit.SCREEN_HEIGHT / 2 - 100) {
-				keyPressed(23);
+				keyPressed(KeyEvent.KEYCODE_DPAD_CENTER);
 			} else if (xTouch > 100 && xTouch < 200
 					&& yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(11);
+				keyPressed(KeyEvent.KEYCODE_4);
 			} else if (xTouch > 200 && xTouch < 300
 					&& yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(12);
+				keyPressed(KeyEvent.KEYCODE_5);
 			} else if (xTouch > 300 && xTouch < 400
 					&& yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(13);
+				keyPressed(KeyEvent.KEYCODE_6);
 			} else if (xTouch > 400 && xTouch < 500
 					&& yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(14);
+				keyPressed(KeyEvent.KEYCODE_7);
 			} else if (xTouch > 500 && xTouch < 600
 					&& yTouch > Bit.SCREEN_HEIGHT - 100) {
-				keyPressed(15);
+				keyPressed(KeyEvent.KEYCODE_8);
 			} else if (gm.msg.isShow()) {
 				gm.onTouch(xTouch, yTouch);
 			}
