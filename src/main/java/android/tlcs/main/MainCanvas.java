@@ -891,9 +891,9 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 
 	public void loginInit() {
 		loop = 40;
-		bmp1=Tools.scaleBitmap("/logo/logo1.jpg",1280,720);
+		bmp1=Tools.scaleBitmap("/logo/logo1.jpg",Bit.SCREEN_WIDTH,Bit.SCREEN_HEIGHT);
 		bmp2 = ImageCreat.createImage("/logo/logo2.jpg");
-		bmp3=Tools.scaleBitmap("/logo/ykq.png",1280,720);
+		bmp3=Tools.scaleBitmap("/logo/ykq.png",Bit.SCREEN_WIDTH,Bit.SCREEN_HEIGHT);
 		
 	}
 
@@ -1591,8 +1591,8 @@ public void heroStoryExplainFree(){
 	 // follow the new size.
 	 TLCSActivity.width=getWidth();
 	 TLCSActivity.height=getHeight();
-	 TLCSActivity.sx= TLCSActivity.width/1280f;
-	 TLCSActivity.sy= TLCSActivity.height/720f;
+	 TLCSActivity.sx= TLCSActivity.width/(float)Bit.SCREEN_WIDTH;
+	 TLCSActivity.sy= TLCSActivity.height/(float)Bit.SCREEN_HEIGHT;
 	}
 
 
@@ -1603,8 +1603,8 @@ public void heroStoryExplainFree(){
 	public void surfaceCreated(SurfaceHolder holder) {
 		TLCSActivity.width=getWidth();
 		TLCSActivity.height=getHeight();
-		TLCSActivity.sx= TLCSActivity.width/1280f;
-		TLCSActivity.sy= TLCSActivity.height/720f;
+		TLCSActivity.sx= TLCSActivity.width/(float)Bit.SCREEN_WIDTH;
+		TLCSActivity.sy= TLCSActivity.height/(float)Bit.SCREEN_HEIGHT;
 	FLAG=false;
 	mThread=new Thread(this);
 	mThread.start();

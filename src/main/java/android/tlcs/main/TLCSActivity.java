@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.tlcs.animat.ResManager;
+import android.tlcs.data.Bit;
 import android.tlcs.debug.Debug;
 import android.tlcs.net.PayListener;
 import android.util.DisplayMetrics;
@@ -92,8 +93,8 @@ public class TLCSActivity extends Activity implements HomeSDKCallback
 				getWindowManager().getDefaultDisplay().getMetrics(dm);
 				width=dm.widthPixels;
 				height=dm.heightPixels;
-				sx=width/1280f;
-				sy=height/720f;
+				sx=width/(float)Bit.SCREEN_WIDTH;
+				sy=height/(float)Bit.SCREEN_HEIGHT;
 	        
 		 createMIDlet();
 		 game = new MainCanvas(this);
