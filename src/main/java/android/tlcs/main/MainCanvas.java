@@ -490,13 +490,13 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 					break;
 				
 				case SCREEN_OPENBOX_NORMAL:
-					openBoxNewInit(0);
+					openBoxNewInit(OpenBoxNew.TYPE_NORMAL);
 					break;
 				case SCREEN_OPENBOX_SHOP:
-					openBoxNewInit(1);
+					openBoxNewInit(OpenBoxNew.TYPE_SHOP);
 					break;
 				case SCREEN_OPENBOX_MAP:
-					openBoxNewInit(2);
+					openBoxNewInit(OpenBoxNew.TYPE_MAP);
 					break;
 				case SCREEN_PAIBINGBUZHEN:
 					paiBingBuZhenInit();
