@@ -531,27 +531,27 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 				}
 
 				if (screenIndex == SCREEN_OPENING) {
-					music.start(3);
+					music.start(Music.SOUND_OPENING);
 				} else if (screenIndex == SCREEN_MAINCITY) {
 					// The main city picks track 1 or 2 at random. A negative nextInt() gives
 					// remainder -1, so it takes the track 2 branch.
 					if (Tools.r.nextInt()%2==0) {
-						music.start(1);
+						music.start(Music.SOUND_MAINCITY1);
 					} else {
-						music.start(2);
+						music.start(Music.SOUND_MAINCITY2);
 					}
 				} else if (screenIndex==SCREEN_GAME) {
 					if (mg!=null) {
-						if (mg.gameIndex==5) {
-							music.start(7);
+						if (mg.gameIndex==MainGame.BATTLE) {
+							music.start(Music.SOUND_BATTLE);
 						}else {
 							// A battle with gameIndex 5 uses track 7. Other battles use 4 plus the
 							// value drawn from Tools.r, so tracks 4 to 6 are expected.
-							music.start(Math.abs(Tools.r.nextInt(3))+4);
+							music.start(Math.abs(Tools.r.nextInt(3))+Music.SOUND_MAP1);
 						}
 					}
 				} else {
-					music.start(0);
+					music.start(Music.SOUND_UI);
 				}
 				processLock = false;
 				loadView.free();
