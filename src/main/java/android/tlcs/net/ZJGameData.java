@@ -489,25 +489,25 @@ public class ZJGameData {
 		
 		switch(tag){
 	
-		case 0:
+		case USER_QUERY:
 			login_protocols(s);
 			break;
-		case 1:
+		case PROPS_ORDER:
 			Buy_protocols(s);
 			break;
-		case 2:
+		case PROPS_UPDATE:
 			propsUpdate_protocols(s);
 			break;
-		case 3:
+		case PROPS_QUERY:
 			propsQuery_protocols(s);
 			break;
-		case 4:
+		case RANK_QUERY:
 			See_protocols(s);
 			break;
-		case 13:
+		case OTHER_QUERY:
 			load_protocols(s);
 			break;
-		case 14:
+		case OTHER_SAVE:
 			save_protocols(s);
 			break;
 		}
