@@ -105,7 +105,7 @@ public class Host {
 
 	/** One frame of the surface, as MainCanvas.run draws it, a frame period after the last. */
 	public void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(mc.cureTime));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(mc.framePeriod));
 		Canvas c = new Canvas(screen);
 		Graphics g = new Graphics(c, paint);
 		c.scale(TLCSActivity.sx, TLCSActivity.sy);

@@ -762,7 +762,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 	
 	long start=System.currentTimeMillis();
-	public long cureTime=30;
+	public long framePeriod=30;
 	public long tempStamp=0;
 	public SurfaceHolder surfaceHolder;
 	public int frame=0;
@@ -776,7 +776,7 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	Canvas c=null;
 	while(!FLAG){
 	tempStamp=System.currentTimeMillis();
-	if(tempStamp>cureTime+start){
+	if(tempStamp>framePeriod+start){
 	start=tempStamp;
 	try{
 	//获得画布对象，开始对画布进行画
@@ -813,10 +813,10 @@ public class MainCanvas extends SurfaceView implements SurfaceHolder.Callback, R
 	}
 	}
 	else
-	{// 如果两次时间差小于cureTime则让当前线程sleep (cureTime-(tempStamp-start))
+	{// 如果两次时间差小于framePeriod则让当前线程sleep (framePeriod-(tempStamp-start))
 	try
 	{
-	Thread.sleep( cureTime-(tempStamp-start));
+	Thread.sleep( framePeriod-(tempStamp-start));
 	}
 	catch (Exception ex)
 	{
