@@ -41,8 +41,7 @@ public class UserDefault {
 		// Needs TLCSActivity.getInstance() to be non-null. Every read and write uses the same
 		// private file, SHARE_NAME.
 		SharedPreferences pref = TLCSActivity.getInstance().getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-		String value = pref.getString(key, DEFAULT_STRING);
-		return value;
+		return pref.getString(key, DEFAULT_STRING);
 	}
 
 	// put string
@@ -65,8 +64,7 @@ public class UserDefault {
 	public static int getInt(String key) {
 		
 		SharedPreferences pref = TLCSActivity.getInstance().getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-		int value = pref.getInt(key, DEFAULT_INT);
-		return value;
+		return pref.getInt(key, DEFAULT_INT);
 	}
 
 	// put int
@@ -84,8 +82,7 @@ public class UserDefault {
 	public static boolean getBoolean(String key) {
 
 		SharedPreferences pref = TLCSActivity.getInstance().getSharedPreferences(SHARE_NAME, Context.MODE_PRIVATE);
-		boolean value = pref.getBoolean(key, DEFAULT_BOOLEAN);
-		return value;
+		return pref.getBoolean(key, DEFAULT_BOOLEAN);
 	}
 
 	// put boolean

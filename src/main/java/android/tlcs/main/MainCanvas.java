@@ -1645,10 +1645,8 @@ public void heroStoryExplainFree(){
 			}
 		}
 	data+=";"+time;
-	String Aidou=TLData.Aidou+"";
-	data += ";"+Aidou;
-	String Gold = TLData.Gold+"";
-	data+=";"+Gold;
+	data += ";"+TLData.Aidou;
+	data+=";"+TLData.Gold;
 	String teach="";
 	for (int i=0;i<TLData.teach.length;i++) {
 		if(i==0){
@@ -1658,8 +1656,7 @@ public void heroStoryExplainFree(){
 		}
 	}
 	data+=";"+teach;
-	String Honour=TLData.Honour+"";
-	data+=";"+Honour;
+	data+=";"+TLData.Honour;
 	String saveArenaWinRate="";
 	for(int i=0;i< TLData.saveArenaWinRate.length;i++){
 		if(i==0){
@@ -1680,8 +1677,7 @@ public void heroStoryExplainFree(){
 	 }
 	}
 	 data+=";"+levelData;
-	 String tongtianta=TLData.TONGTIANTA[0]+"";
-data+=";"+tongtianta;
+data+=";"+TLData.TONGTIANTA[0];
 String curEmbattle="";
 for (int i=0;i<TLData.curEmbattle.length;i++) {
 	if(i==0){

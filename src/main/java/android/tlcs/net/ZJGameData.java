@@ -217,8 +217,7 @@ public class ZJGameData {
 		load_over = true;
 		load_Result = SUCCESS;
 		SharedPreferences preferences = TLCSActivity.DEFAULT_ACTIVITY.getSharedPreferences(ZJGameData.TLCS_SAVE, Context.MODE_PRIVATE);
-		String config = preferences.getString(ZJGameData.TLCS_ITEM, "");
-		load_DataValue = config;
+		load_DataValue = preferences.getString(ZJGameData.TLCS_ITEM, "");
 	}
 
 	public void load_protocols(String s) {
@@ -272,9 +271,7 @@ public class ZJGameData {
 		PASS_MyRankNo = Protocols.getValue("rankOwn", contextString);
 		PASS_MyScore = Protocols.getValue("rankPoints", contextString);
 		
-		String ttconnectt = Protocols.getValue("ranks", contextString);
-		
-		ContextString c = new ContextString(ttconnectt);
+		ContextString c = new ContextString(Protocols.getValue("ranks", contextString));
 		
 		PASS_RankInfo = new Vector();
 				
@@ -334,9 +331,8 @@ public class ZJGameData {
 	public String time()
 	{
 		date = Calendar.getInstance();
-		String temp = ""+date.get(Calendar.DAY_OF_MONTH)+date.get(Calendar.MONTH)+date.get(Calendar.YEAR)
+		return ""+date.get(Calendar.DAY_OF_MONTH)+date.get(Calendar.MONTH)+date.get(Calendar.YEAR)
 		+""+date.get(Calendar.MONTH)+date.get(Calendar.HOUR)+date.get(Calendar.MINUTE)+date.get(Calendar.SECOND);
-		return temp;
 	}
 	
 	//yyyyMMdd
