@@ -1202,7 +1202,7 @@ public class JingJiChang {
 						break;
 					case MSG_YUANBAOREFRESH:
 						//跳转到充值界面
-						MainCanvas.mc.gm.show(15);
+						MainCanvas.mc.gm.show(GouMaiTiShi.JINGJICHANG);
 						msg.closeMsg();
 						break;
 					}
@@ -1298,7 +1298,7 @@ public class JingJiChang {
 						break;
 					case MSG_YUANBAOREFRESH:
 						//跳转到充值界面
-						MainCanvas.mc.gm.show(15);
+						MainCanvas.mc.gm.show(GouMaiTiShi.JINGJICHANG);
 						break;
 					}
 				}else if(msg.onTouch(1, x, y)){
@@ -1562,7 +1562,7 @@ public class JingJiChang {
 				msg.setMsg("您今天的挑战次数已用完,是否使用挑战书强制挑战？", (byte) 2, (byte) -1);
 				msg.showMsg();				
 			}else {
-				MainCanvas.mc.gm.show(8);
+				MainCanvas.mc.gm.show(GouMaiTiShi.TIAOZHANSHU);
 			}
 		}
 		

@@ -1630,7 +1630,7 @@ public class MainCity {
 				case MSG_askSHOP:
 					switch (msg.getCmdID()) {
 					case 0:
-						MainCanvas.mc.gm.show(6);
+						MainCanvas.mc.gm.show(GouMaiTiShi.GONGJIANGCHUI);
 						msg.closeMsg();
 						break;
 					case 1:
@@ -1663,7 +1663,7 @@ public class MainCity {
 				case MSG_Zhengshou:
 					switch (msg.getCmdID()) {
 					case 0:
-						MainCanvas.mc.gm.show(7);
+						MainCanvas.mc.gm.show(GouMaiTiShi.ZHENGSHOULING);
 						msg.closeMsg();
 						break;
 					case 1:
@@ -1928,7 +1928,7 @@ public class MainCity {
 			case MSG_askSHOP:
 				if (msg.onTouch(0, x, y)) {
 					msg.closeMsg();
-					MainCanvas.mc.gm.show(6);
+					MainCanvas.mc.gm.show(GouMaiTiShi.GONGJIANGCHUI);
 				} else if (msg.onTouch(1, x, y)) {
 					msg.closeMsg();
 				}
@@ -1969,7 +1969,7 @@ public class MainCity {
 				if (msg.onTouch(0, x, y)) {
 					msg.closeMsg();
 					// 获取道具
-					MainCanvas.mc.gm.show(7);
+					MainCanvas.mc.gm.show(GouMaiTiShi.ZHENGSHOULING);
 				} else if (msg.onTouch(1, x, y)) {
 					msg.closeMsg();
 				}

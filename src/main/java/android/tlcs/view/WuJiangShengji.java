@@ -297,7 +297,7 @@ public class WuJiangShengji {
 
 				} else if (msg.getMsgEvent() == 3) {
 					if (msg.getCmdID() == 0) {
-						MainCanvas.mc.gm.show(1);
+						MainCanvas.mc.gm.show(GouMaiTiShi.JINGYANBAOSHI);
 						msg.closeMsg();
 					} else {
 						msg.closeMsg();
@@ -533,7 +533,7 @@ public class WuJiangShengji {
 			} else if (msg.getMsgEvent() == 3) {
 				if (msg.onTouch(0, x, y)) {
 					msg.closeMsg();
-					MainCanvas.mc.gm.show(1);
+					MainCanvas.mc.gm.show(GouMaiTiShi.JINGYANBAOSHI);
 				} else if (msg.onTouch(1, x, y)) {
 					msg.closeMsg();
 				}

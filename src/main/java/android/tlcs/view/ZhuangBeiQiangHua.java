@@ -441,7 +441,7 @@ public class ZhuangBeiQiangHua {
 					} else if(msg.getMsgEvent() == 2){
 						switch (msg.getCmdID()) {
 						case 0:
-							MainCanvas.mc.gm.show(2);
+							MainCanvas.mc.gm.show(GouMaiTiShi.DUANZAOBAOSHI);
 							msg.closeMsg();
 							break;
 						case 1:
@@ -577,7 +577,7 @@ public class ZhuangBeiQiangHua {
 				} else if (msg.getMsgEvent() == 2) {
 					if (msg.onTouch(0, x, y)) {
 						msg.closeMsg();
-						MainCanvas.mc.gm.show(2);
+						MainCanvas.mc.gm.show(GouMaiTiShi.DUANZAOBAOSHI);
 					} else if (msg.onTouch(1, x, y)) {
 						msg.closeMsg();
 					}
