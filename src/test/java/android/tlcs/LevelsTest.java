@@ -121,7 +121,9 @@ public class LevelsTest {
 				int got = TLData.Gold + sum(TLData.item);
 				for (int k = 0; k < 40 && mg.gameIndex == MainGame.OPENBOX; k++) {
 					h.frames(40);
-					h.key(k < 3 ? Host.OK : Host.BACK);
+					if (mg.gameIndex == MainGame.OPENBOX) { // the box may have closed on the last key
+						h.key(k < 3 ? Host.OK : Host.BACK);
+					}
 				}
 				assertTrue("chest gave nothing", TLData.Gold + sum(TLData.item) > got);
 			} else if (mg.gameIndex == MainGame.GAME && mg.role.focusable() && mg.eManager.v_effect.isEmpty()) {
