@@ -11,6 +11,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -189,7 +191,7 @@ public class HeroList {
 		if (TLData.teach[0] == 0 && (step == 54 || step == 61)) {
 			// Only the framed button answers during the tutorial.
 			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				MainCanvas.mc.frameTeach.closeKuang();
 				MainCanvas.mc.frameTeach.setStep(step == 54 ? 55 : 62);
 				goWhere = optionScreen[optionFocus];

@@ -15,6 +15,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -209,7 +211,7 @@ public class HeroStoryExplain {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 			case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -339,7 +341,7 @@ public class HeroStoryExplain {
 						+ bgBox.getImage_u()[14].getWidth()) {
 			if (y > 640 && y < bgBox.getImage_u()[14].getHeight() + 640) {
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}
 		} else if (x > 120 && y > 590 && x < 300) {
 			page--;

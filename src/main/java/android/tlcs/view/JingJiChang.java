@@ -16,6 +16,9 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Music;
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -134,7 +137,7 @@ public class JingJiChang {
 			freeRes();
 			// Battle takes the opponent number 1-based, while optionFocus is the 0-based slot.
 			battle = new Battle(optionFocus+1);
-			MainCanvas.mc.music.start(7);
+			MainCanvas.mc.music.start(Music.SOUND_BATTLE);
 			break;
 		}
 		
@@ -669,7 +672,7 @@ public class JingJiChang {
 						// Moves focus to the next opponent still available so the blink doesn't
 						// stay on the slot just cleared.
 						nextFocus();
-						MainCanvas.mc.sound.start(3);
+						MainCanvas.mc.sound.start(Sound.SOUND_WIN);
 					}
 					if (BattleData.isGameLose) {
 						//读取竞技场等级xml
@@ -680,7 +683,7 @@ public class JingJiChang {
 						msg.showMsg();
 						setPercentage();						
 						viewStatus = VIEW_RESULT;
-						MainCanvas.mc.sound.start(4);
+						MainCanvas.mc.sound.start(Sound.SOUND_LOSE);
 					}
 					// Checked every battle tick: PASS_send goes out once for each change of
 					// Honour, and oldHonour records the value last sent.
@@ -788,7 +791,7 @@ public class JingJiChang {
 						//初始化图片资源
 						initRes();
 						viewStatus = VIEW_SELECT;
-						MainCanvas.mc.music.start(0);
+						MainCanvas.mc.music.start(Music.SOUND_UI);
 					}
 					//对话7
 					if( MainCanvas.mc.frameTeach.getStep()==step+8 ){
@@ -806,7 +809,7 @@ public class JingJiChang {
 			else if( MainCanvas.mc.frameTeach.getStep()==step+7 ){
 				if( keyCode==KeyEvent.KEYCODE_DPAD_CENTER
 						|| keyCode==KeyEvent.KEYCODE_ENTER ){
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					MainCanvas.mc.frameTeach.setStep( step+8 );
 					MainCanvas.mc.frameTeach.closeKuang();
 					isToBattle = true;
@@ -815,7 +818,7 @@ public class JingJiChang {
 			else if( MainCanvas.mc.frameTeach.getStep()==step+14 ){
 				if( keyCode==KeyEvent.KEYCODE_DPAD_CENTER
 						|| keyCode==KeyEvent.KEYCODE_ENTER ){
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					MainCanvas.mc.frameTeach.setStep( step+15 );
 					MainCanvas.mc.frameTeach.closeKuang();
 					isToMainCity = true;
@@ -837,8 +840,8 @@ public class JingJiChang {
 							//关闭结算界面 升级
 							rb.setMessage(3, 0, "",0xffffff);
 							viewStatus = VIEW_UPGRADE;
-							MainCanvas.mc.sound.start(2);
-							MainCanvas.mc.music.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_LEVELUP);
+							MainCanvas.mc.music.start(Music.SOUND_UI);
 						}
 					}
 					break;
@@ -880,7 +883,7 @@ public class JingJiChang {
 					if(msg.isShow()){
 						msg.closeMsg();
 						viewStatus = VIEW_SELECT;
-						MainCanvas.mc.music.start(0);
+						MainCanvas.mc.music.start(Music.SOUND_UI);
 					}
 					//关闭结算界面
 					if(rb.isShow){
@@ -890,8 +893,8 @@ public class JingJiChang {
 								rb.setMessage(3, 0, "",0xffffff);
 								rb.show();
 								viewStatus = VIEW_UPGRADE;
-								MainCanvas.mc.sound.start(2);
-								MainCanvas.mc.music.start(0);
+								MainCanvas.mc.sound.start(Sound.SOUND_LEVELUP);
+								MainCanvas.mc.music.start(Music.SOUND_UI);
 						}else{
 							if(isNull()){
 								msg.setMsg("您获得一次开宝箱的机会", (byte) 1,
@@ -902,7 +905,7 @@ public class JingJiChang {
 							}else{
 								viewStatus = VIEW_SELECT;
 							}
-							MainCanvas.mc.music.start(0);
+							MainCanvas.mc.music.start(Music.SOUND_UI);
 						}
 					}
 					//初始化图片资源
@@ -1027,7 +1030,7 @@ public class JingJiChang {
 						//初始化图片资源
 						initRes();
 						viewStatus = VIEW_SELECT;
-						MainCanvas.mc.music.start(0);
+						MainCanvas.mc.music.start(Music.SOUND_UI);
 					}
 					//对话7
 					if( MainCanvas.mc.frameTeach.getStep()==step+8 ){
@@ -1046,7 +1049,7 @@ public class JingJiChang {
 				//挑战
 				if( MainCanvas.mc.frameTeach.onTouchKuang(x, y) ){
 					//确认挑战
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					MainCanvas.mc.frameTeach.setStep( step+8 );
 					MainCanvas.mc.frameTeach.closeKuang();
 					isToBattle = true;
@@ -1056,7 +1059,7 @@ public class JingJiChang {
 			else if( MainCanvas.mc.frameTeach.getStep()==step+14 ){
 				if( MainCanvas.mc.frameTeach.onTouchKuang(x, y) ){
 					//返回主城
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					MainCanvas.mc.frameTeach.setStep( step+15 );
 					MainCanvas.mc.frameTeach.closeKuang();
 					isToMainCity = true;
@@ -1076,8 +1079,8 @@ public class JingJiChang {
 						//关闭结算界面 升级
 						rb.setMessage(3, 0, "",0xffffff);
 						viewStatus = VIEW_UPGRADE;
-						MainCanvas.mc.sound.start(2);
-						MainCanvas.mc.music.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_LEVELUP);
+						MainCanvas.mc.music.start(Music.SOUND_UI);
 					}
 					break;
 				case JingJiChang.VIEW_UPGRADE:
@@ -1117,7 +1120,7 @@ public class JingJiChang {
 							initRes();
 						}
 						viewStatus = VIEW_SELECT;
-						MainCanvas.mc.music.start(0);
+						MainCanvas.mc.music.start(Music.SOUND_UI);
 					}
 					break;
 				}
@@ -1135,8 +1138,8 @@ public class JingJiChang {
 							rb.setMessage(3, 0, "",0xffffff);
 							rb.show();
 							viewStatus = VIEW_UPGRADE;
-							MainCanvas.mc.sound.start(2);
-							MainCanvas.mc.music.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_LEVELUP);
+							MainCanvas.mc.music.start(Music.SOUND_UI);
 					}else{
 						if(isNull()){
 							msg.setMsg("您获得一次开宝箱的机会", (byte) 1,
@@ -1146,7 +1149,7 @@ public class JingJiChang {
 						}else{
 							viewStatus = VIEW_SELECT;
 						}
-						MainCanvas.mc.music.start(0);
+						MainCanvas.mc.music.start(Music.SOUND_UI);
 					}
 				}
 				break;
@@ -1326,12 +1329,12 @@ public class JingJiChang {
 							(byte) -1);
 					msg.showMsg();
 				}
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}else if(x>(bgBox.getImage_u()[14].getWidth()+50)*3+160
 					&& x<(bgBox.getImage_u()[14].getWidth()+50)*3+160+bgBox.getImage_u()[14].getWidth()
 					&& y>640){
 				isToMainCity = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}else if(x>x_o-(img_oeb_lf.getWidth()+50)*2
 					&& x<x_o-(img_oeb_lf.getWidth()+50) 
 					&& y>(img_oeb_lf.getHeight()+330)
@@ -1566,7 +1569,7 @@ public class JingJiChang {
 			}
 		}
 		
-		MainCanvas.mc.sound.start(0);
+		MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 	}
 	
 	//清理结算要素

@@ -11,6 +11,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -145,7 +147,7 @@ public class JiuGuan {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focus > 0)
@@ -159,7 +161,7 @@ public class JiuGuan {
 			case KeyEvent.KEYCODE_ENTER:
 				if (focus == 2) {
 					isBack = true;
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				} else {
 					recruit(focus, false);
 				}
@@ -221,7 +223,7 @@ public class JiuGuan {
 				t.setStep(18);
 				t.closeKuang();
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			}
 		}

@@ -12,6 +12,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -466,7 +468,7 @@ public class JuQing implements Father {
     public void onTouch(int x, int y) {
         if (x < this.img_jixu.getWidth() + 100
                 && y > Bit.SCREEN_HEIGHT - this.img_jixu.getHeight() - 100) {
-            MainCanvas.mc.sound.start(0);
+            MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
             if (type == TONGGUAN) {
                 if (indexImg < img_back.length - 1) {
                     indexImg++;
@@ -483,7 +485,7 @@ public class JuQing implements Father {
             }
         } else if (x > Bit.SCREEN_WIDTH - this.img_tiaoguo.getWidth() - 100
                 && y > Bit.SCREEN_HEIGHT - this.img_tiaoguo.getHeight() - 100) {
-            MainCanvas.mc.sound.start(0);
+            MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
             isEnd = true;
             if (MapData.LEVEL_TYPE == 5) {
                 SelectLevel.openWj = true;

@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import j2ab.android.music.Sound;
+
 import java.util.HashMap;
 
 import javax.microedition.lcdui.Graphics;
@@ -1684,7 +1686,7 @@ public class MainCity {
 						&& x < Bit.SCREEN_WIDTH / 2 - img_BtnBG.getWidth() - 10 + img_BtnBG.getWidth()) {
 					setToZhenFaRes(false);
 					isToZhenFa = true;
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				} else if (x > Bit.SCREEN_WIDTH / 2 + 10
 						&& x < Bit.SCREEN_WIDTH / 2 + 10 + img_BtnBG.getWidth()) {
 					setToZhenFaRes(false);
@@ -1695,7 +1697,7 @@ public class MainCity {
 					} else
 						SelectLevel.isJuQing = false;
 					isToGuanka = true;
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				}
 			}
 		} else {
@@ -2265,7 +2267,7 @@ public class MainCity {
 			if (choose < 0) {
 				choose = position.length - 1;
 			}
-			MainCanvas.mc.sound.start(46);
+			MainCanvas.mc.sound.start(Sound.SOUND_ZHUCHENGQIEHUAN);
 			setBuildName();
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -2274,7 +2276,7 @@ public class MainCity {
 			if (choose > position.length - 1) {
 				choose = 0;
 			}
-			MainCanvas.mc.sound.start(46);
+			MainCanvas.mc.sound.start(Sound.SOUND_ZHUCHENGQIEHUAN);
 			setBuildName();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -2330,7 +2332,7 @@ public class MainCity {
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			MainCanvas.mc.sound.start(41);
+			MainCanvas.mc.sound.start(Sound.SOUND_CAIDANXUANXIANG);
 			setBuildMenuEnter();
 			break;
 
@@ -2542,7 +2544,7 @@ public class MainCity {
 		msg.setMsg("您通过征收获得" + gold + "金币.", (byte) 1, MSG_SAY);
 		msg.setZuo(50);
 		msg.showMsg();
-		MainCanvas.mc.sound.start(1);
+		MainCanvas.mc.sound.start(Sound.SOUND_COLLECT);
 	}
 
 	private int getCollectNum() {

@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 
 import j2ab.android.music.GameSet;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 public class MainMenu {
@@ -281,17 +283,17 @@ public class MainMenu {
 						index = 0;
 						stateIndex = 0;
 						isStart = false;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						isStart = false;
 						isCharge = true;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 					case KeyEvent.KEYCODE_ENTER:
 						isProcess = true;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					}
 				}else if(isCharge){
@@ -300,17 +302,17 @@ public class MainMenu {
 						index = 0;
 						stateIndex = 1;
 						isCharge = false;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					case KeyEvent.KEYCODE_DPAD_LEFT:
 						isStart = true;
 						isCharge = false;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 					case KeyEvent.KEYCODE_ENTER:
 						isProcess = true;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					}
 				}else{
@@ -320,7 +322,7 @@ public class MainMenu {
 						// column.
 						if(index > 0 ){
 							index --;
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						}else{
 							if(stateIndex == 0){
 								isStart = true;
@@ -333,23 +335,23 @@ public class MainMenu {
 						break;
 					case KeyEvent.KEYCODE_DPAD_LEFT:
 						stateIndex = 0;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					case KeyEvent.KEYCODE_DPAD_RIGHT:
 						stateIndex = 1;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					case KeyEvent.KEYCODE_DPAD_DOWN:
 						// DOWN stops at the last row, ROW-1.
 						if(index < ROW -1 ){
 							index ++;
-							MainCanvas.mc.sound.start(0);
+							MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_CENTER:
 					case KeyEvent.KEYCODE_ENTER:
 						isProcess = true;
-						MainCanvas.mc.sound.start(0);
+						MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 						break;
 					}
 				}
@@ -371,7 +373,7 @@ public class MainMenu {
 				if(x > (Bit.SCREEN_WIDTH-img_but.getWidth())/2-img_but.getWidth()-60 && x < (Bit.SCREEN_WIDTH+img_but.getWidth())/2-img_but.getWidth()-60 && y > startH && y < startH+img_but.getHeight()){
 					isStart = true;
 					isProcess = true;
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				}else{
 					for(int i = 0 ; i < COL ; i++){
 						for(int j = 0 ; j < ROW ; j++){
@@ -385,7 +387,7 @@ public class MainMenu {
 									isStart = false;
 									isCharge = false;
 									isProcess = true;
-									MainCanvas.mc.sound.start(0);
+									MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 									break;
 								}
 							}else{
@@ -395,7 +397,7 @@ public class MainMenu {
 									isStart = false;
 									isCharge = false;
 									isProcess = true;
-									MainCanvas.mc.sound.start(0);
+									MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 									break;
 								}
 							}

@@ -7,6 +7,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 public class Message {
@@ -495,22 +497,22 @@ public class Message {
                 if (x > (Bit.SCREEN_WIDTH - msgImg[strName.length - 2].getWidth()) / 2 - 50 && x < (Bit.SCREEN_WIDTH + msgImg[strName.length - 2].getWidth()) / 2 + 50 && y > 400
                         && y < msgImg[strName.length - 1].getHeight() + 440) {
                     // 系统消息
-                    MainCanvas.mc.sound.start(0);
+                    MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
                     return true;
                 }
                 break;
             case TYPE_REPLY:
                 if (y > 420 && y < msgImg[1].getHeight() + 420) {
                     // The touch type picks which button is tested: 0 tests only the left button
-                    // and 1 only the right. A hit plays sound 0 and returns true but does not
+                    // and 1 only the right. A hit plays the focus sound and returns true but does not
                     // close the box.
                     if (type == 0 && x > 410 && x < msgImg[1].getWidth() + 410) {// 对话消息
                         // ：确定
-                        MainCanvas.mc.sound.start(0);
+                        MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
                         return true;
                     } else if (type == 1 && x > 660 && x < msgImg[1].getWidth() + 660) {
                         // ：取消
-                        MainCanvas.mc.sound.start(0);
+                        MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
                         return true;
                     }
                 }

@@ -19,6 +19,8 @@ import android.tlcs.utils.Maths;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 public class OpenBoxNew {
@@ -449,7 +451,7 @@ public class OpenBoxNew {
 		if (isProcess) {
 			isProcess = false;
 			if (giveAll) {
-				MainCanvas.mc.sound.start(45);
+				MainCanvas.mc.sound.start(Sound.SOUND_YIJIANLINGQU);
 
 				for (int i = 0; i < boxItem.length; i++) {
 					if (boxItem[i][0] == 0) {
@@ -690,25 +692,25 @@ public class OpenBoxNew {
 				// the edges.
 				if (focus % 3 > 0) {
 					focus -= 1;
-					MainCanvas.mc.sound.start(44);
+					MainCanvas.mc.sound.start(Sound.SOUND_XUANXIANGZI);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT: // 右
 				if (focus % 3 < 2) {
 					focus += 1;
-					MainCanvas.mc.sound.start(44);
+					MainCanvas.mc.sound.start(Sound.SOUND_XUANXIANGZI);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP: // 上
 				if (focus / 3 > 0) {
 					focus -= 3;
-					MainCanvas.mc.sound.start(44);
+					MainCanvas.mc.sound.start(Sound.SOUND_XUANXIANGZI);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN: // 下
 				if (focus / 3 < 2) {
 					focus += 3;
-					MainCanvas.mc.sound.start(44);
+					MainCanvas.mc.sound.start(Sound.SOUND_XUANXIANGZI);
 				}
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER: // 确定
@@ -720,7 +722,7 @@ public class OpenBoxNew {
 					dc_focus.removeAllImage();
 					dc_focus = null;
 				}
-				MainCanvas.mc.sound.start(43);
+				MainCanvas.mc.sound.start(Sound.SOUND_KAIXIANGZI);
 				break;
 			}
 			break;
@@ -832,7 +834,7 @@ public class OpenBoxNew {
 				closeAllBox();
 				viewStatus = VIEW_CLOSEALL;
 				upsetOrder();
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}
 			break;
 		case VIEW_MSGBOX:

@@ -7,6 +7,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -246,10 +248,10 @@ public class OpeningShow {
 					isGoBack = true;
 				}
 			}
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 		}else if(x>Bit.SCREEN_WIDTH - img_tiaoguo.getWidth()-100 && y>Bit.SCREEN_HEIGHT - img_tiaoguo.getHeight()-100){
 			isGoBack = true;
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 		}
 	}
 

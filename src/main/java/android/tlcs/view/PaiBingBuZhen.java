@@ -10,6 +10,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -200,7 +202,7 @@ public class PaiBingBuZhen {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				place(owned[focus], cellFocus + 1);
 				break;
 			}
@@ -208,7 +210,7 @@ public class PaiBingBuZhen {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focus > 0)
@@ -228,7 +230,7 @@ public class PaiBingBuZhen {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				action();
 				break;
 			}

@@ -9,6 +9,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -244,7 +246,7 @@ public class Ranklist {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_BACK:
 			isProcess = true;
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			break;
 		}
 	}
@@ -255,7 +257,7 @@ public class Ranklist {
 				&& x < (bgBox.getImage_u()[14].getWidth() + 50) * 3 + 160
 						+ bgBox.getImage_u()[14].getWidth() && y > 640) {
 			isProcess = true;
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 		}
 	}
 

@@ -11,6 +11,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 public class Recharge {
@@ -217,10 +219,10 @@ public class Recharge {
 					paySMS(focus);
 				}
 				msg.closeMsg();
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			} else if (key == KeyEvent.KEYCODE_BACK) {
 				msg.closeMsg();
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			} else {
 				msg.key(key);
 			}
@@ -255,7 +257,7 @@ public class Recharge {
 				break;
 			case KeyEvent.KEYCODE_BACK:
 				isProcess = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			}
 		}
@@ -283,7 +285,7 @@ public class Recharge {
 			if (x > 190 && x < image_confirmToConfirm.getWidth()+230 && y > 630 ) {//确认充值
 				msg.setMsg("是否花费"+money[focus]+"元购买"+coin[focus]+"个元宝?", (byte) 2, (byte) 0);
 				msg.showMsg();
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}else if (x>(bgBox.getImage_u()[14].getWidth()+50)*3+90 
 					&& x<(bgBox.getImage_u()[14].getWidth()+50)*3+130+image_backTOBack.getWidth()
 					&& y >630 ) {//返回按钮

@@ -16,6 +16,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -562,7 +564,7 @@ public class Shop implements Father {
 		}else if (x > Bit.SCREEN_WIDTH / 2+ 100
 				&& x < Bit.SCREEN_WIDTH / 2+ 100+bgBox.getImage_u()[14].getWidth() && y > 640) {
 			isBack = true;
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 		}
 		loop = 10;
 		shanState = 1;
@@ -622,13 +624,13 @@ public class Shop implements Father {
 					// liBaoType[0], type 1.
 					showLiBao(liBaoType[(page * 5) + index - propName.length]);
 				}
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}
 			
 			break;
 		case KeyEvent.KEYCODE_BACK: // 取消
 			isBack = true;
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			break;
 		case KeyEvent.KEYCODE_DPAD_UP: // 上
 			// Leaving the back button keeps index where it was.

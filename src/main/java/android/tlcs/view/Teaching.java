@@ -7,6 +7,8 @@ import android.tlcs.main.MainCanvas;
 import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -187,7 +189,7 @@ public class Teaching {
 			// x SCREEN_WIDTH-40-width to SCREEN_WIDTH-40 and y 550 to 550+height. The bounds are
 			// exclusive.
 			if(x > Bit.SCREEN_WIDTH - 60 - img_enterbg.getWidth() && x < Bit.SCREEN_WIDTH - 20 && y > 530 && y < img_enterbg.getHeight() + 570) {
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				return true;
 			}
 		}

@@ -15,6 +15,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 public class WuJiangShengji {
@@ -436,7 +438,7 @@ public class WuJiangShengji {
 				&& y > 640) {
 			optionFocus = 5;
 			finish = true;
-			MainCanvas.mc.sound.start(0);
+			MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 		} else if (!isAdd) {
 			// Rows are 96 px tall from y 152, matching the bands that drawOption fills, and map to
 			// optionFocus 0 to 4.

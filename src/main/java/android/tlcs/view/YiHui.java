@@ -9,6 +9,8 @@ import android.tlcs.utils.BackgroundBox;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -214,7 +216,7 @@ public class YiHui {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (focus > 0)
@@ -234,7 +236,7 @@ public class YiHui {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				action();
 				break;
 			}

@@ -11,6 +11,8 @@ import android.tlcs.utils.ImageCreat;
 import android.tlcs.utils.Tools;
 import android.view.KeyEvent;
 
+import j2ab.android.music.Sound;
+
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -151,7 +153,7 @@ public class ZhenFa {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				isBack = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				if (buttonFocus >= 0)
@@ -177,7 +179,7 @@ public class ZhenFa {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 				switch (buttonFocus) {
 				case -1:
 					TLData.curEmbattle[0] = focus + 1;

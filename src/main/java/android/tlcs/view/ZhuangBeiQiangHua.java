@@ -15,6 +15,8 @@ import android.view.KeyEvent;
 
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import j2ab.android.music.Sound;
+
 import java.util.HashMap;
 
 import javax.microedition.lcdui.Graphics;
@@ -395,7 +397,7 @@ public class ZhuangBeiQiangHua {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 				case KeyEvent.KEYCODE_ENTER:
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					MainCanvas.mc.frameTeach.setStep(60);
 					MainCanvas.mc.frameTeach.closeKuang();
 					finish = true;
@@ -540,7 +542,7 @@ public class ZhuangBeiQiangHua {
 				}
 			}else if(MainCanvas.mc.frameTeach.getStep() == 59){
 				if(MainCanvas.mc.frameTeach.onTouchKuang(x, y)){
-					MainCanvas.mc.sound.start(0);
+					MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 					MainCanvas.mc.frameTeach.setStep(60);
 					MainCanvas.mc.frameTeach.closeKuang();
 					finish = true;
@@ -589,7 +591,7 @@ public class ZhuangBeiQiangHua {
 			if (x > 980 && x < bgBox.getImage_u()[14].getWidth() + 980 && y > 640) {
 				optionFocus = 5;
 				finish = true;
-				MainCanvas.mc.sound.start(0);
+				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			} else if (x > 462 && x < 1148 && y > 262 && y < 336) {
 				optionFocus = 0;
 				counter = 0;
