@@ -112,8 +112,8 @@ public class ChongZhiZiZhi {
 	public void keyDown(int keyCode) {
 		if (msg.isShow()) {
 			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-				// Type 2 (event 3) asks to buy the stone; cmd 0 is yes.
-				if (msg.getMsgType() == 2 && msg.getCmdID() == 0)
+				// TYPE_REPLY (event 3) asks to buy the stone; cmd 0 is yes.
+				if (msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0)
 					MainCanvas.mc.gm.show(GouMaiTiShi.ZIZHISHI);
 				msg.closeMsg();
 			} else if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -136,11 +136,11 @@ public class ChongZhiZiZhi {
 			if (optionFocus == 1) {
 				finish = true;
 			} else if (TLData.item[15] < 1) {
-				msg.setMsg("[资质神石]数量不足，是否购买", (byte) 2, (byte) 3);
+				msg.setMsg("[资质神石]数量不足，是否购买", Message.TYPE_REPLY, (byte) 3);
 				msg.showMsg();
 			} else {
 				reset();
-				msg.setMsg("资质重置成功!", (byte) 1, (byte) -1);
+				msg.setMsg("资质重置成功!", Message.TYPE_TIPS, (byte) -1);
 				msg.showMsg();
 			}
 			break;

@@ -126,9 +126,9 @@ public class GouMaiTiShi {
 	public void keyMsg(int keyCode) {
 		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 				|| keyCode == KeyEvent.KEYCODE_ENTER) {
-			// Confirming with event 1 and command 0 on message type CAIHONGPING or 2 buys the same
-			// type again; event 1 closes the message whatever the command.
-			if(msg.getMsgType()==CAIHONGPING||msg.getMsgType()==2){
+			// Confirming with event 1 and command 0 on message type CAIHONGPING or TYPE_REPLY buys
+			// the same type again; event 1 closes the message whatever the command.
+			if(msg.getMsgType()==CAIHONGPING||msg.getMsgType()==Message.TYPE_REPLY){
 				if(msg.getMsgEvent()==1){
 					if(msg.getCmdID()==0){
 						isBuySend=true;
@@ -136,7 +136,7 @@ public class GouMaiTiShi {
 						
 					}msg.closeMsg();
 				}
-			}else if(msg.getMsgType()==1){
+			}else if(msg.getMsgType()==Message.TYPE_TIPS){
 				msg.closeMsg();
 			}
 			
@@ -186,16 +186,16 @@ public class GouMaiTiShi {
 				// the message is never closed.
 				MainCanvas.saveData();
 				gameIn();
-				msg.setMsg("", (byte)20, (byte)0);
+				msg.setMsg("", Message.TYPE_ZJCHENGGONG, (byte)0);
 				msg.showMsg();
 			}else if(ZJGameData.Buy_Result.equals("1212306")){
-				msg.setMsg("", (byte)22, (byte)0);
+				msg.setMsg("", Message.TYPE_ZJSHANGXIAN, (byte)0);
 				msg.showMsg();
 			}else if(ZJGameData.Buy_Result.equals("1212305")){
-				msg.setMsg("", (byte)23, (byte)0);
+				msg.setMsg("", Message.TYPE_ZJFENZU, (byte)0);
 				msg.showMsg();
 			}else{
-				msg.setMsg("", (byte)21, (byte)0);
+				msg.setMsg("", Message.TYPE_ZJSHIBAI, (byte)0);
 				msg.showMsg();
 			}
 			// Cleared only once Buy_over was seen, so polling stops after exactly one result.

@@ -178,16 +178,16 @@ public class HeroStoryExplain {
 	}
 
 	public void keyDown(int keyCode) {
-		// While the message box is shown, keys go only to it. Type 1 (from say) runs onCancel.
-		// Type 2 (from ask) runs onConfirm for command 0 and onCancel for command 1.
+		// While the message box is shown, keys go only to it. TYPE_TIPS (from say) runs onCancel.
+		// TYPE_REPLY (from ask) runs onConfirm for command 0 and onCancel for command 1.
 		if (msg.isShow()) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 				switch (msg.getMsgType()) {
-				case 1:
+				case Message.TYPE_TIPS:
 					onCancel.run();
 					break;
-				case 2:
+				case Message.TYPE_REPLY:
 					switch (msg.getCmdID()) {
 					case 0:
 						onConfirm.run();
@@ -378,12 +378,12 @@ public class HeroStoryExplain {
 		if (TLData.saveHeroData[hd.id - 1][0] == 0) {
 			TLData.saveHeroData[hd.id - 1][0] = 1;
 			runZhaoMu(hd);
-			msg.setMsg("[" + hd.name + "]招募成功!", (byte) 1, (byte) 1);
+			msg.setMsg("[" + hd.name + "]招募成功!", Message.TYPE_TIPS, (byte) 1);
 			msg.setTop(Bit.SCREEN_HEIGHT / 2 - 70);
 			msg.showMsg();
 		} else {
 			msg.setMsg("您已经招募了[" + hd.name + "],是否进行英雄融合,融合后可提升英雄的属性或星阶!",
-					(byte) 2, (byte) 2);
+					Message.TYPE_REPLY, (byte) 2);
 			msg.showMsg();
 		}
 	}
@@ -394,13 +394,13 @@ public class HeroStoryExplain {
 	private void ask(String s, Runnable _onConfirm, Runnable _onCancel) {
 		onConfirm = _onConfirm;
 		onCancel = _onCancel;
-		msg.setMsg(s, (byte) 2, (byte) 0);
+		msg.setMsg(s, Message.TYPE_REPLY, (byte) 0);
 		msg.showMsg();
 	}
 
 	private void say(String s, Runnable _onCancel) {
 		onCancel = _onCancel;
-		msg.setMsg(s, (byte) 1, (byte) 0);
+		msg.setMsg(s, Message.TYPE_TIPS, (byte) 0);
 		msg.showMsg();
 	}
 

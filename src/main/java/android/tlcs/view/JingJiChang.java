@@ -678,7 +678,7 @@ public class JingJiChang {
 						//读取竞技场等级xml
 						setArenaData();
 						msg.setMsg("挑战失败!\n损失荣誉 :"
-								+ BattleData.getHonour, (byte) 1,
+								+ BattleData.getHonour, Message.TYPE_TIPS,
 								(byte) -1);
 						msg.showMsg();
 						setPercentage();						
@@ -761,7 +761,7 @@ public class JingJiChang {
 					else if( MainCanvas.mc.frameTeach.getStep()==step+11 ){
 						MainCanvas.mc.frameTeach.setStep( step+12 );
 						MainCanvas.mc.frameTeach.closeDlg();
-						msg.setMsg("完整锻造宝石x5", (byte) 1,
+						msg.setMsg("完整锻造宝石x5", Message.TYPE_TIPS,
 								(byte) -1);
 						msg.showMsg();
 						// Matches the five gems announced in the message just shown.
@@ -781,7 +781,7 @@ public class JingJiChang {
 				}
 			//只显示msg
 			}else if( msg.isShow() ){
-				if( msg.getMsgType()==1 
+				if( msg.getMsgType()==Message.TYPE_TIPS 
 						&& ( keyCode==KeyEvent.KEYCODE_DPAD_CENTER
 							||keyCode==KeyEvent.KEYCODE_ENTER ) ){
 					if (battle != null) {
@@ -897,7 +897,7 @@ public class JingJiChang {
 								MainCanvas.mc.music.start(Music.SOUND_UI);
 						}else{
 							if(isNull()){
-								msg.setMsg("您获得一次开宝箱的机会", (byte) 1,
+								msg.setMsg("您获得一次开宝箱的机会", Message.TYPE_TIPS,
 										(byte) -1);
 								msg.showMsg();
 								msg.setTop(Bit.SCREEN_HEIGHT/2-70);
@@ -921,7 +921,7 @@ public class JingJiChang {
 					msg.closeMsg();
 					rb.close();
 					if(isNull()){
-						msg.setMsg("您获得一次开宝箱的机会", (byte) 1,
+						msg.setMsg("您获得一次开宝箱的机会", Message.TYPE_TIPS,
 								(byte) -1);
 						msg.showMsg();
 						viewStatus = VIEW_READYOPEN;
@@ -1006,7 +1006,7 @@ public class JingJiChang {
 					else if( MainCanvas.mc.frameTeach.getStep()==step+11 ){
 						MainCanvas.mc.frameTeach.setStep( step+12 );
 						MainCanvas.mc.frameTeach.closeDlg();
-						msg.setMsg("完整锻造宝石x5", (byte) 1,
+						msg.setMsg("完整锻造宝石x5", Message.TYPE_TIPS,
 								(byte) -1);
 						msg.showMsg();
 						TLData.item[4] += 5;
@@ -1022,7 +1022,7 @@ public class JingJiChang {
 				}
 			//只显示msg
 			}else if( msg.isShow() ){
-				if( msg.getMsgType()==1 && msg.onTouch(0, x, y ) ){
+				if( msg.getMsgType()==Message.TYPE_TIPS && msg.onTouch(0, x, y ) ){
 					if (battle != null) {
 						battle.free();
 						battle = null;
@@ -1142,7 +1142,7 @@ public class JingJiChang {
 							MainCanvas.mc.music.start(Music.SOUND_UI);
 					}else{
 						if(isNull()){
-							msg.setMsg("您获得一次开宝箱的机会", (byte) 1,
+							msg.setMsg("您获得一次开宝箱的机会", Message.TYPE_TIPS,
 									(byte) -1);
 							msg.showMsg();
 							viewStatus = VIEW_READYOPEN;
@@ -1157,7 +1157,7 @@ public class JingJiChang {
 				if (rb.onTouch(0,x, y)) {
 					rb.close();
 					if(isNull()){
-						msg.setMsg("您获得一次开宝箱的机会", (byte) 1,
+						msg.setMsg("您获得一次开宝箱的机会", Message.TYPE_TIPS,
 								(byte) -1);
 						msg.showMsg();
 						viewStatus = VIEW_READYOPEN;
@@ -1257,12 +1257,12 @@ public class JingJiChang {
 					case 0:		//刷新对手
 						if(TLData.item[18]>0){
 							msgStyle = MSG_REFRESH;
-							msg.setMsg("是否使用1个刷新卷轴刷新对手?现有"+TLData.item[18]+"个", (byte) 2,
+							msg.setMsg("是否使用1个刷新卷轴刷新对手?现有"+TLData.item[18]+"个", Message.TYPE_REPLY,
 									(byte) -1);
 							msg.showMsg();
 						}else{
 							msgStyle = MSG_YUANBAOREFRESH;
-							msg.setMsg("刷新对手需要消耗1个刷新卷轴,道具不足，是否购买？", (byte) 2,
+							msg.setMsg("刷新对手需要消耗1个刷新卷轴,道具不足，是否购买？", Message.TYPE_REPLY,
 									(byte) -1);
 							msg.showMsg();
 						}
@@ -1281,12 +1281,12 @@ public class JingJiChang {
 	// 触屏功能
 	public void selectOnTouch(int x,int y) {
 		if (msg.isShow()) {
-			if(msg.getMsgType() == 1){
+			if(msg.getMsgType() == Message.TYPE_TIPS){
 				//点击关闭提示
 				if(msg.onTouch(0, x, y)){
 					msg.closeMsg();
 				}
-			}else if(msg.getMsgType() == 2){
+			}else if(msg.getMsgType() == Message.TYPE_REPLY){
 				if(msg.onTouch(0, x, y)){
 					msg.closeMsg();
 					switch (msgStyle) {
@@ -1320,12 +1320,12 @@ public class JingJiChang {
 				//刷新对手
 				if(TLData.item[18]>0){
 					msgStyle = MSG_REFRESH;
-					msg.setMsg("是否使用1个刷新卷轴刷新对手?现有"+TLData.item[18]+"个", (byte) 2,
+					msg.setMsg("是否使用1个刷新卷轴刷新对手?现有"+TLData.item[18]+"个", Message.TYPE_REPLY,
 							(byte) -1);
 					msg.showMsg();
 				}else{
 					msgStyle = MSG_YUANBAOREFRESH;
-					msg.setMsg("刷新对手需要消耗1个刷新卷轴,道具不足，是否购买？", (byte) 2,
+					msg.setMsg("刷新对手需要消耗1个刷新卷轴,道具不足，是否购买？", Message.TYPE_REPLY,
 							(byte) -1);
 					msg.showMsg();
 				}
@@ -1562,7 +1562,7 @@ public class JingJiChang {
 				isToBattle = true;		
 			}else if(TLData.item[11]>0){
 				msgStyle = MSG_CHALL_F;
-				msg.setMsg("您今天的挑战次数已用完,是否使用挑战书强制挑战？", (byte) 2, (byte) -1);
+				msg.setMsg("您今天的挑战次数已用完,是否使用挑战书强制挑战？", Message.TYPE_REPLY, (byte) -1);
 				msg.showMsg();				
 			}else {
 				MainCanvas.mc.gm.show(GouMaiTiShi.TIAOZHANSHU);

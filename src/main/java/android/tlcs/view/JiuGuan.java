@@ -132,7 +132,7 @@ public class JiuGuan {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				if (msg.getMsgType() == 2 && msg.getCmdID() == 0 && msg.getMsgEvent() == EVENT_BUY)
+				if (msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0 && msg.getMsgEvent() == EVENT_BUY)
 					MainCanvas.mc.gm.show(cardShop[focus]);
 				msg.closeMsg();
 				break;
@@ -247,13 +247,13 @@ public class JiuGuan {
 	 */
 	private void recruit(int kind, boolean free) {
 		if (!free && TLData.item[cardItem[kind]] < 1) {
-			msg.setMsg(cardName[kind] + "数量不足,是否购买?", (byte) 2, (byte) EVENT_BUY);
+			msg.setMsg(cardName[kind] + "数量不足,是否购买?", Message.TYPE_REPLY, (byte) EVENT_BUY);
 			msg.showMsg();
 			return;
 		}
 		int n = poolSize();
 		if (n == 0 && !(free && kind == 0)) {
-			msg.setMsg("酒馆等级不足,暂无英雄可以招募!", (byte) 1, (byte) 0);
+			msg.setMsg("酒馆等级不足,暂无英雄可以招募!", Message.TYPE_TIPS, (byte) 0);
 			msg.showMsg();
 			return;
 		}
@@ -292,7 +292,7 @@ public class JiuGuan {
 		result = heroName[id - 1] + "\n星阶:" + row[1] + "\n生命:" + row[2] + " 敏捷:" + row[5]
 				+ "\n物攻:" + row[3] + " 法攻:" + row[4];
 		resultColor = starColor[row[1] - 1];
-		msg.setMsg(text, (byte) 1, (byte) 0);
+		msg.setMsg(text, Message.TYPE_TIPS, (byte) 0);
 		msg.showMsg();
 		if (TLData.teach[0] == 1)
 			MainCanvas.saveData();

@@ -577,24 +577,24 @@ public class MainCity {
 	 */
 	private void buildingUpgrade(int buildIndex) {
 		// Under construction, the only offer is fast build. Otherwise gold is checked against
-		// getPrice. Message type 2 has two buttons; type 1 has a single OK button and is used for
+		// getPrice. TYPE_REPLY has two buttons; TYPE_TIPS has a single OK button and is used for
 		// the not-enough-gold notice.
 		if (TLData.InConstructionTime[buildIndex] > 0) {
 			if (TLData.item[9] >= 1) {
-				msg.setMsg("进行快速建造需要花费1个神秘工匠锤！现共有" + TLData.item[9] + "个。", (byte) 2,
+				msg.setMsg("进行快速建造需要花费1个神秘工匠锤！现共有" + TLData.item[9] + "个。", Message.TYPE_REPLY,
 						MSG_askKUAISU);
 			} else {
-				msg.setMsg("进行快速建造需要花费1个神秘工匠锤！是否购买？", (byte) 2, MSG_askSHOP);
+				msg.setMsg("进行快速建造需要花费1个神秘工匠锤！是否购买？", Message.TYPE_REPLY, MSG_askSHOP);
 			}
 			msg.showMsg();
 		} else {
 			if (TLData.Gold >= getPrice(buildIndex)) {
-				msg.setMsg("进行升级需要花费" + getPrice(buildIndex) + "金币。现共有" + TLData.Gold + "金币。", (byte) 2,
+				msg.setMsg("进行升级需要花费" + getPrice(buildIndex) + "金币。现共有" + TLData.Gold + "金币。", Message.TYPE_REPLY,
 						MSG_askSHENGJI);
 				msg.showMsg();
 			} else {
 				msg.setMsg("进行升级需要花费" + getPrice(buildIndex) + "金币。现共有" + TLData.Gold + "金币。金币不足！",
-						(byte) 1, MSG_SAY);
+						Message.TYPE_TIPS, MSG_SAY);
 				msg.setZuo(50);
 				msg.showMsg();
 			}
@@ -614,7 +614,7 @@ public class MainCity {
 			setBuildMenu();
 		} else {
 
-			msg.setMsg("进行快速建造需要花费1个神秘工匠锤！是否购买？", (byte) 2, MSG_askSHOP);
+			msg.setMsg("进行快速建造需要花费1个神秘工匠锤！是否购买？", Message.TYPE_REPLY, MSG_askSHOP);
 			msg.showMsg();
 		}
 	}
@@ -711,7 +711,7 @@ public class MainCity {
 				setBuildMenu();
 			} else {
 				msg.setMsg("进行升级需要花费" + getPrice(getBuildingIndex()) + "金币。现共有" + TLData.Gold + "金币。金币不足！",
-						(byte) 1, MSG_SAY);
+						Message.TYPE_TIPS, MSG_SAY);
 				msg.setZuo(50);
 				msg.showMsg();
 			}
@@ -720,7 +720,7 @@ public class MainCity {
 			// A non-castle building may not rise above the castle's level. At equal level the
 			// player is asked to upgrade the castle instead, and no gold is taken.
 			if (TLData.buildingLevel[getBuildingIndex()] >= TLData.buildingLevel[0]) {
-				msg.setMsg("您的" + str_buildingName[choose] + "升级需要更高的城堡等级!您现在要升级城堡吗?", (byte) 2,
+				msg.setMsg("您的" + str_buildingName[choose] + "升级需要更高的城堡等级!您现在要升级城堡吗?", Message.TYPE_REPLY,
 						MSG_askSHENGJICHENGBAO);
 				msg.showMsg();
 			} else {
@@ -741,7 +741,7 @@ public class MainCity {
 					setBuildMenu();
 				} else {
 					msg.setMsg("进行升级需要花费" + getPrice(getBuildingIndex()) + "金币。现共有" + TLData.Gold + "金币。金币不足！",
-							(byte) 1, MSG_SAY);
+							Message.TYPE_TIPS, MSG_SAY);
 					msg.setZuo(50);
 					msg.showMsg();
 				}
@@ -1564,9 +1564,9 @@ public class MainCity {
 
 	private void keyMsg(int keyCode) {
 		// 充值
-		if (msg.getMsgType() == 18) {
-			// Type 18 messages react only to the centre key, not Enter. Event 100 with button 0 starts
-			// purchase 0 and sets isBuySend so run() polls the result.
+		if (msg.getMsgType() == Message.TYPE_ZJPAY) {
+			// TYPE_ZJPAY messages react only to the centre key, not Enter. Event 100 with button 0
+			// starts purchase 0 and sets isBuySend so run() polls the result.
 			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
 				switch (msg.getMsgEvent()) {
 				case 100:
@@ -1892,12 +1892,12 @@ public class MainCity {
 	}
 
 	public void onTouchMsg(int x, int y) {
-		// Type 1 has one button. Type 2 has button 0 (confirm) and button 1 (cancel).
-		if (msg.getMsgType() == 1) {
+		// TYPE_TIPS has one button. TYPE_REPLY has button 0 (confirm) and button 1 (cancel).
+		if (msg.getMsgType() == Message.TYPE_TIPS) {
 			if (msg.onTouch(0, x, y)) {
 				msg.closeMsg();
 			}
-		} else if (msg.getMsgType() == 2) {
+		} else if (msg.getMsgType() == Message.TYPE_REPLY) {
 			switch (msg.getMsgEvent()) {
 			case MSG_askSHENGJICHENGBAO:
 				if (msg.onTouch(0, x, y)) {
@@ -1944,7 +1944,7 @@ public class MainCity {
 						msg.closeMsg();
 						isToOpenbox_shop = true;
 					} else {
-						msg.setMsg("余额不足是否充值？", (byte) 2, MSG_askChr);
+						msg.setMsg("余额不足是否充值？", Message.TYPE_REPLY, MSG_askChr);
 						msg.showMsg();
 					}
 				} else if (msg.onTouch(1, x, y)) {
@@ -2396,7 +2396,7 @@ public class MainCity {
 				if (System.currentTimeMillis() >= TLData.collectTime[0]) {
 					collect_normal();
 				} else {
-					msg.setMsg("", (byte) 1, MSG_sayCollectWait);
+					msg.setMsg("", Message.TYPE_TIPS, MSG_sayCollectWait);
 					msg.showMsg();
 				}
 				break;
@@ -2404,10 +2404,10 @@ public class MainCity {
 				// Forced collection needs item 10. Without it, the player is offered the shop
 				// instead.
 				if (TLData.item[10] >= 1) {
-					msg.setMsg("进行强制征收需要花费1个征收令！现共有" + TLData.item[10] + "个。", (byte) 2,
+					msg.setMsg("进行强制征收需要花费1个征收令！现共有" + TLData.item[10] + "个。", Message.TYPE_REPLY,
 							MSG_askCollect_force);
 				} else {
-					msg.setMsg("进行强制征收需要花费1个征收令！是否购买?", (byte) 2, MSG_Zhengshou);
+					msg.setMsg("进行强制征收需要花费1个征收令！是否购买?", Message.TYPE_REPLY, MSG_Zhengshou);
 				}
 				msg.showMsg();
 				break;
@@ -2486,7 +2486,7 @@ public class MainCity {
 					TLData.collectTime[1] = Tools.getTargetTime(time);
 					isToOpenbox_normal = true;
 				} else {
-					msg.setMsg("", (byte) 1, MSG_sayCollectWait);
+					msg.setMsg("", Message.TYPE_TIPS, MSG_sayCollectWait);
 					msg.showMsg();
 				}
 				break;
@@ -2528,7 +2528,7 @@ public class MainCity {
 		TLData.Gold += gold;
 		// Normal collection restarts its cooldown by passing 30 * 60 to Tools.getTargetTime.
 		TLData.collectTime[0] = Tools.getTargetTime(30 * 60);
-		msg.setMsg("您通过征收获得" + gold + "金币.", (byte) 1, MSG_SAY);
+		msg.setMsg("您通过征收获得" + gold + "金币.", Message.TYPE_TIPS, MSG_SAY);
 		msg.setZuo(50);
 		msg.showMsg();
 	}
@@ -2541,7 +2541,7 @@ public class MainCity {
 		int gold = getCollectNum() * 8;
 		TLData.Gold += gold;
 		TLData.item[10]--;
-		msg.setMsg("您通过征收获得" + gold + "金币.", (byte) 1, MSG_SAY);
+		msg.setMsg("您通过征收获得" + gold + "金币.", Message.TYPE_TIPS, MSG_SAY);
 		msg.setZuo(50);
 		msg.showMsg();
 		MainCanvas.mc.sound.start(Sound.SOUND_COLLECT);
@@ -2594,16 +2594,16 @@ public class MainCity {
 			ZJGameData.Buy_over = false;
 			if (MainCanvas.gameData.isSuccess(ZJGameData.Buy_Result)) {
 				isToOpenbox_shop = true;
-				msg.setMsg("", (byte) 20, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJCHENGGONG, (byte) 0);
 				msg.showMsg();
 			} else if (ZJGameData.Buy_Result.equals("1212306")) {
-				msg.setMsg("", (byte) 22, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJSHANGXIAN, (byte) 0);
 				msg.showMsg();
 			} else if (ZJGameData.Buy_Result.equals("1212305")) {
-				msg.setMsg("", (byte) 23, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJFENZU, (byte) 0);
 				msg.showMsg();
 			} else {
-				msg.setMsg("", (byte) 21, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJSHIBAI, (byte) 0);
 				msg.showMsg();
 			}
 			isBuySend = false;

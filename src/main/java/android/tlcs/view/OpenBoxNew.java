@@ -535,12 +535,12 @@ public class OpenBoxNew {
 					openAllBox();
 					msg = new Message();
 					if (boxItem[focus][0] == 0) {
-						msg.setMsg("恭喜您获得:金币", (byte) 1, (byte) -1);
+						msg.setMsg("恭喜您获得:金币", Message.TYPE_TIPS, (byte) -1);
 					} else {
 						// The item list is loaded only to read the name and is released right
 						// after.
 						XmlData.readItemXML();
-						msg.setMsg("恭喜您获得:" + XmlData.itemData.elementAt(boxItem[focus][0] - 1).getName(), (byte) 1, (byte) -1);
+						msg.setMsg("恭喜您获得:" + XmlData.itemData.elementAt(boxItem[focus][0] - 1).getName(), Message.TYPE_TIPS, (byte) -1);
 						XmlData.removeItemData();
 					}
 					msg.showMsg();

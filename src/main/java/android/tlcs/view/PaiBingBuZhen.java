@@ -317,7 +317,7 @@ public class PaiBingBuZhen {
 	}
 
 	private void say(String s) {
-		msg.setMsg(s, (byte) 1, (byte) 0);
+		msg.setMsg(s, Message.TYPE_TIPS, (byte) 0);
 		msg.showMsg();
 	}
 

@@ -283,7 +283,7 @@ public class Recharge {
 			}
 		} else {
 			if (x > 190 && x < image_confirmToConfirm.getWidth()+230 && y > 630 ) {//确认充值
-				msg.setMsg("是否花费"+money[focus]+"元购买"+coin[focus]+"个元宝?", (byte) 2, (byte) 0);
+				msg.setMsg("是否花费"+money[focus]+"元购买"+coin[focus]+"个元宝?", Message.TYPE_REPLY, (byte) 0);
 				msg.showMsg();
 				MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
 			}else if (x>(bgBox.getImage_u()[14].getWidth()+50)*3+90 
@@ -296,7 +296,7 @@ public class Recharge {
 							&& y > startY + i * h && y < startY + i * h + bgBox.getImage_u()[19].getHeight()) {
 						counter = 0;
 						focus = i;
-						msg.setMsg("是否花费"+money[focus]+"元购买"+coin[focus]+"个元宝?", (byte) 2, (byte) 0);
+						msg.setMsg("是否花费"+money[focus]+"元购买"+coin[focus]+"个元宝?", Message.TYPE_REPLY, (byte) 0);
 						msg.showMsg();
 						return;
 					}

@@ -112,13 +112,13 @@ public class SelectLevel {
 			if (openWj) {
 				openWj = false;
 				if (TLData.TONGTIANTA[0] >= 1) {
-					msg.setMsg("永恒之塔已开启!", (byte) 1, (byte) -1);
+					msg.setMsg("永恒之塔已开启!", Message.TYPE_TIPS, (byte) -1);
 					msg.showMsg();
 				}
 			} else if (isTiShi) {
 				isTiShi = false;
 				msg.setMsg("恭喜通过永恒之塔第" + (TLData.TONGTIANTA[0] - 1) + "层!\n当前第" + TLData.TONGTIANTA[0] + "层",
-						(byte) 1, (byte) -1);
+						Message.TYPE_TIPS, (byte) -1);
 				msg.showMsg();
 			}
 			counter++;
@@ -211,7 +211,7 @@ public class SelectLevel {
 			} else if (row == ROW_TOWER) {
 				startLevel(4, 4, true);
 			} else if (TLData.LEVELDATA[row][col] == 0) {
-				msg.setMsg("该关卡尚未开启!", (byte) 1, (byte) -1);
+				msg.setMsg("该关卡尚未开启!", Message.TYPE_TIPS, (byte) -1);
 				msg.showMsg();
 			} else {
 				startLevel(row, col, false);

@@ -582,8 +582,8 @@ public class Shop implements Father {
 	public void keyMsg(int _keyCode) {
 		if (_keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 				|| _keyCode == KeyEvent.KEYCODE_ENTER) {
-			if (msg.getMsgType() == 18
-					|| msg.getMsgType() == 2) {
+			if (msg.getMsgType() == Message.TYPE_ZJPAY
+					|| msg.getMsgType() == Message.TYPE_REPLY) {
 				if (msg.getMsgEvent() == 1) {
 					if(msg.getCmdID() == 0){
 						// 购买道具发包
@@ -592,7 +592,7 @@ public class Shop implements Father {
 					}
 					msg.closeMsg();
 				}
-			} else if (msg.getMsgType() == 1) {
+			} else if (msg.getMsgType() == Message.TYPE_TIPS) {
 				msg.closeMsg();
 			}
 		} else {
@@ -748,19 +748,19 @@ public class Shop implements Father {
 					TLData.item[page * 5 + index + 3] += ZJGameData.BUY_AMOUNT * 1;	
 				}
 				MainCanvas.saveData();
-				msg.setMsg("", (byte) 20, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJCHENGGONG, (byte) 0);
 				msg.showMsg();
 			}else{
-				// Failed results map to message type 22 or 23 for these two codes, and 21 for any
-				// other code.
+				// Failed results map to message type TYPE_ZJSHANGXIAN or TYPE_ZJFENZU for these two
+				// codes, and TYPE_ZJSHIBAI for any other code.
 				if(ZJGameData.Buy_Result.equals("1212306")){
-					msg.setMsg("", (byte) 22, (byte) 0);
+					msg.setMsg("", Message.TYPE_ZJSHANGXIAN, (byte) 0);
 					msg.showMsg();
 				}else if(ZJGameData.Buy_Result.equals("1212305")){
-					msg.setMsg("", (byte) 23, (byte) 0);
+					msg.setMsg("", Message.TYPE_ZJFENZU, (byte) 0);
 					msg.showMsg();
 				}else{
-					msg.setMsg("", (byte) 21, (byte) 0);
+					msg.setMsg("", Message.TYPE_ZJSHIBAI, (byte) 0);
 					msg.showMsg();
 				}
 			}		

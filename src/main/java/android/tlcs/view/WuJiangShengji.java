@@ -266,9 +266,9 @@ public class WuJiangShengji {
 		switch (key) {
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 		case KeyEvent.KEYCODE_ENTER:
-			if (msg.getMsgType() == 1) {
+			if (msg.getMsgType() == Message.TYPE_TIPS) {
 				msg.closeMsg();
-			} else if (msg.getMsgType() == 2) {
+			} else if (msg.getMsgType() == Message.TYPE_REPLY) {
 				if (msg.getMsgEvent() == 1) {
 					if (msg.getCmdID() == 0) {
 						isToCharge = true;
@@ -289,7 +289,7 @@ public class WuJiangShengji {
 							msg.closeMsg();
 						} else {
 							msg.setMsg("余额不足是否充值？",
-									(byte) 2,
+									Message.TYPE_REPLY,
 									(byte) 1);
 							msg.showMsg();
 						}
@@ -308,7 +308,7 @@ public class WuJiangShengji {
 
 				}
 
-			} else if (msg.getMsgType() == 18) {
+			} else if (msg.getMsgType() == Message.TYPE_ZJPAY) {
 				if (msg.getMsgEvent() == 100) {
 					if (msg.getCmdID() == 0) {
 						isBuySend = true;
@@ -366,7 +366,7 @@ public class WuJiangShengji {
 					case 0:
 						if (TLData.item[optionFocus] < 1) {
 							msg.setMsg("[碎裂的经验宝石]数量不足！",
-									(byte) 1,
+									Message.TYPE_TIPS,
 									(byte) -1);
 							msg.showMsg();
 						} else {
@@ -381,7 +381,7 @@ public class WuJiangShengji {
 					case 1:
 						if (TLData.item[optionFocus] < 1) {
 							msg.setMsg("[完整的经验宝石]数量不足！",
-									(byte) 1,
+									Message.TYPE_TIPS,
 									(byte) -1);
 							msg.showMsg();
 						} else {
@@ -395,7 +395,7 @@ public class WuJiangShengji {
 					case 2:
 						if (TLData.item[optionFocus] < 1) {
 							msg.setMsg("[稀世的经验宝石]数量不足，是否购买",
-									(byte) 2,
+									Message.TYPE_REPLY,
 									(byte) 3);
 							msg.showMsg();
 						} else {
@@ -410,7 +410,7 @@ public class WuJiangShengji {
 						if (TLData.item[0] < 1 && TLData.item[1] < 1
 								&& TLData.item[2] < 1) {
 							msg.setMsg("经验宝石数量不足，是否购买",
-									(byte) 2,
+									Message.TYPE_REPLY,
 									(byte) 3);
 							msg.showMsg();
 						} else {
@@ -446,7 +446,7 @@ public class WuJiangShengji {
 				optionFocus = 0;
 				if (TLData.item[optionFocus] < 1) {
 					msg.setMsg("[碎裂的经验宝石]数量不足！",
-							(byte) 1, (byte) -1);
+							Message.TYPE_TIPS, (byte) -1);
 					msg.showMsg();
 				} else {
 					tempExp += 25;
@@ -460,7 +460,7 @@ public class WuJiangShengji {
 				optionFocus = 1;
 				if (TLData.item[optionFocus] < 1) {
 					msg.setMsg("[完整的经验宝石]数量不足！",
-							(byte) 1, (byte) -1);
+							Message.TYPE_TIPS, (byte) -1);
 					msg.showMsg();
 				} else {
 					tempExp += 100;
@@ -472,7 +472,7 @@ public class WuJiangShengji {
 			} else if (x > 462 && x < 1146 && y > 344 && y < 440) {
 				optionFocus = 2;
 				if (TLData.item[optionFocus] < 1) {
-					msg.setMsg("[稀世的经验宝石]数量不足，是否购买", (byte) 2,
+					msg.setMsg("[稀世的经验宝石]数量不足，是否购买", Message.TYPE_REPLY,
 							(byte) 3);
 					msg.showMsg();
 				} else {
@@ -485,7 +485,7 @@ public class WuJiangShengji {
 			} else if (x > 462 && x < 1146 && y > 440 && y < 536) {
 				optionFocus = 3;
 				if (TLData.item[0] < 1 && TLData.item[1] < 1 && TLData.item[2] < 1) {
-					msg.setMsg("经验宝石数量不足，是否购买", (byte) 2,
+					msg.setMsg("经验宝石数量不足，是否购买", Message.TYPE_REPLY,
 							(byte) 3);
 					msg.showMsg();
 				} else {
@@ -495,7 +495,7 @@ public class WuJiangShengji {
 				}
 			} else if (x > 462 && x < 1146 && y > 536 && y < 632) {
 				optionFocus = 4;
-				msg.setMsg("是否花费2元购买经验？", (byte) 2,
+				msg.setMsg("是否花费2元购买经验？", Message.TYPE_REPLY,
 						(byte) 2);
 				msg.showMsg();
 			}
@@ -503,11 +503,11 @@ public class WuJiangShengji {
 	}
 
 	public void msgOnTouch(int x, int y) {
-		if (msg.getMsgType() == 1) {
+		if (msg.getMsgType() == Message.TYPE_TIPS) {
 			if (msg.onTouch(0, x, y)) {
 				msg.closeMsg();
 			}
-		} else if (msg.getMsgType() == 2) {
+		} else if (msg.getMsgType() == Message.TYPE_REPLY) {
 			if (msg.getMsgEvent() == 1) {
 				if (msg.onTouch(0, x, y)) {
 					msg.closeMsg();
@@ -525,7 +525,7 @@ public class WuJiangShengji {
 						TLData.saveHeroData[hd.id - 1][7] += 500;
 						Hero.checkLevelUp(hd.id - 1);
 					} else {
-						msg.setMsg("余额不足是否充值？", (byte) 2,
+						msg.setMsg("余额不足是否充值？", Message.TYPE_REPLY,
 								(byte) 1);
 						msg.showMsg();
 					}
@@ -629,19 +629,19 @@ public class WuJiangShengji {
 				isAdd = true;
 				TLData.saveHeroData[hd.id - 1][7] += ZJGameData.BUY_AMOUNT*500;
 				Hero.checkLevelUp(hd.id - 1);
-				msg.setMsg("", (byte) 20, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJCHENGGONG, (byte) 0);
 				msg.showMsg();
 			} else {
 				// Specific result codes select their own dialog. Any other failure falls to type
 				// 21.
 				if (ZJGameData.Buy_Result.equals("1212306")) {
-					msg.setMsg("", (byte) 22, (byte) 0);
+					msg.setMsg("", Message.TYPE_ZJSHANGXIAN, (byte) 0);
 					msg.showMsg();
 				}else if(ZJGameData.Buy_Result.equals("1212305")){
-					msg.setMsg("", (byte) 23, (byte) 0);
+					msg.setMsg("", Message.TYPE_ZJFENZU, (byte) 0);
 					msg.showMsg();
 				}else {
-					msg.setMsg("", (byte) 21, (byte) 0);
+					msg.setMsg("", Message.TYPE_ZJSHIBAI, (byte) 0);
 					msg.showMsg();
 				}
 				

@@ -197,7 +197,7 @@ public class YiHui {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				if (msg.getMsgType() == 2 && msg.getCmdID() == 0) {
+				if (msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0) {
 					if (msg.getMsgEvent() == EVENT_REFRESH)
 						MainCanvas.mc.gm.show(GouMaiTiShi.RENWUSHUAXIN);
 					else if (msg.getMsgEvent() == EVENT_COMPLETE)
@@ -321,12 +321,12 @@ public class YiHui {
 	}
 
 	private void say(String s) {
-		msg.setMsg(s, (byte) 1, (byte) 0);
+		msg.setMsg(s, Message.TYPE_TIPS, (byte) 0);
 		msg.showMsg();
 	}
 
 	private void ask(String s, int event) {
-		msg.setMsg(s, (byte) 2, (byte) event);
+		msg.setMsg(s, Message.TYPE_REPLY, (byte) event);
 		msg.showMsg();
 	}
 

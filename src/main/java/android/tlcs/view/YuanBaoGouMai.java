@@ -301,7 +301,7 @@ public class YuanBaoGouMai implements Father {
 
 	private void onFailed() {
 		// Shows the count and total, e.g. 10 items at price 30 gives 300.
-		msg.setMsg("购买" + amount + "个" + propName + "需要" + amount * price + "元宝,元宝不足,是否充值?", (byte) 2, (byte) 0);
+		msg.setMsg("购买" + amount + "个" + propName + "需要" + amount * price + "元宝,元宝不足,是否充值?", Message.TYPE_REPLY, (byte) 0);
 		msg.showMsg();
 	}
 

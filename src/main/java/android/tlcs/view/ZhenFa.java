@@ -138,7 +138,7 @@ public class ZhenFa {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				if (msg.getMsgType() == 2 && msg.getCmdID() == 0 && msg.getMsgEvent() == EVENT_BUY)
+				if (msg.getMsgType() == Message.TYPE_REPLY && msg.getCmdID() == 0 && msg.getMsgEvent() == EVENT_BUY)
 					MainCanvas.mc.gm.show(GouMaiTiShi.ZHENGFASHI);
 				msg.closeMsg();
 				break;
@@ -223,11 +223,11 @@ public class ZhenFa {
 
 	private void upgrade() {
 		if (TLData.item[14] < 1) {
-			msg.setMsg("阵法神石数量不足,是否购买?", (byte) 2, (byte) EVENT_BUY);
+			msg.setMsg("阵法神石数量不足,是否购买?", Message.TYPE_REPLY, (byte) EVENT_BUY);
 		} else {
 			TLData.item[14]--;
 			TLData.emBattleLevel[TLData.curEmbattle[0] - 1]++;
-			msg.setMsg("[" + name[TLData.curEmbattle[0] - 1] + "]提升到" + TLData.emBattleLevel[TLData.curEmbattle[0] - 1] + "级!", (byte) 1, (byte) 0);
+			msg.setMsg("[" + name[TLData.curEmbattle[0] - 1] + "]提升到" + TLData.emBattleLevel[TLData.curEmbattle[0] - 1] + "级!", Message.TYPE_TIPS, (byte) 0);
 		}
 		msg.showMsg();
 	}

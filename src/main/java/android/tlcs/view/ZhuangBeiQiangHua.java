@@ -411,7 +411,7 @@ public class ZhuangBeiQiangHua {
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
-				if (msg.getMsgType() == 2) {
+				if (msg.getMsgType() == Message.TYPE_REPLY) {
 					if (msg.getMsgEvent() == -1) {
 						switch (msg.getCmdID()) {
 						case 0:
@@ -423,7 +423,7 @@ public class ZhuangBeiQiangHua {
 								showProgress = true;
 								msg.closeMsg();
 							}else{
-								msg.setMsg("余额不足是否充值？", (byte) 2, (byte) 1);
+								msg.setMsg("余额不足是否充值？", Message.TYPE_REPLY, (byte) 1);
 								msg.showMsg();
 							}
 							break;
@@ -451,7 +451,7 @@ public class ZhuangBeiQiangHua {
 							break;
 						}
 					}
-				}else if(msg.getMsgType() == 18){
+				}else if(msg.getMsgType() == Message.TYPE_ZJPAY){
 					if(msg.getMsgEvent() == 100){
 						if(msg.getCmdID() == 0){
 							isBuySend = true;
@@ -549,11 +549,11 @@ public class ZhuangBeiQiangHua {
 				}
 			}
 		}else if (msg.isShow()) {
-			if (msg.getMsgType() == 1) {
+			if (msg.getMsgType() == Message.TYPE_TIPS) {
 				if (msg.onTouch(0, x, y)) {
 					msg.closeMsg();
 				}
-			} else if (msg.getMsgType() == 2) {
+			} else if (msg.getMsgType() == Message.TYPE_REPLY) {
 				if (msg.getMsgEvent() == -1) {
 					if (msg.onTouch(0, x, y)) {
 						msg.closeMsg();
@@ -563,7 +563,7 @@ public class ZhuangBeiQiangHua {
 							savePoint = TLData.saveHeroData[hd.getId() - 1][equipExpIndex[buffFocus]];
 							showProgress = true;
 						}else{
-							msg.setMsg("余额不足是否充值？", (byte) 2, (byte) 1);
+							msg.setMsg("余额不足是否充值？", Message.TYPE_REPLY, (byte) 1);
 							msg.showMsg();
 						}
 					}else if (msg.onTouch(1, x, y)) {
@@ -762,7 +762,7 @@ public class ZhuangBeiQiangHua {
 				// During an animation or a one-key run the success popup is held back so it does
 				// not stop the run.
 				if(showProgress == false&&isOneKey == false){
-					msg.setMsg(str_upgrade + "成功!", (byte) 1, (byte) -1);
+					msg.setMsg(str_upgrade + "成功!", Message.TYPE_TIPS, (byte) -1);
 					msg.showMsg();
 				}
 				// Recomputed after each level so the next pass compares against the new level's
@@ -778,13 +778,13 @@ public class ZhuangBeiQiangHua {
 		if(TLData.saveHeroData[hd.getId()-1][equipLevelIndex[buffFocus]]>=69){
 			switch (buffFocus) {
 			case BUFF_WEAPON:
-				msg.setMsg(hd.getName() + "的武器已达到强化上限!", (byte) 1, (byte) -1);
+				msg.setMsg(hd.getName() + "的武器已达到强化上限!", Message.TYPE_TIPS, (byte) -1);
 				break;
 			case BUFF_ARMOR:
-				msg.setMsg(hd.getName() + "的盔甲已达到强化上限!", (byte) 1, (byte) -1);
+				msg.setMsg(hd.getName() + "的盔甲已达到强化上限!", Message.TYPE_TIPS, (byte) -1);
 				break;
 			case BUFF_HORSE:
-				msg.setMsg(hd.getName() + "的坐骑已达到强化上限!", (byte) 1, (byte) -1);
+				msg.setMsg(hd.getName() + "的坐骑已达到强化上限!", Message.TYPE_TIPS, (byte) -1);
 				break;
 			default:
 				break;
@@ -805,7 +805,7 @@ public class ZhuangBeiQiangHua {
 				noMoney = false;
 				isOneKey = true;
 			}else{
-				msg.setMsg("请先提升角色等级,提升角色等级后可以继续强化装备。", (byte) 1, (byte) -1);
+				msg.setMsg("请先提升角色等级,提升角色等级后可以继续强化装备。", Message.TYPE_TIPS, (byte) -1);
 				msg.showMsg();
 			}
 		}
@@ -841,16 +841,16 @@ public class ZhuangBeiQiangHua {
 				// loading view opened in startOneKey.
 				if(itemIndex>=noItem.length || noMoney){
 					if(noMoney){
-						msg.setMsg("您的金币不足！", (byte) 1, (byte) -1);
+						msg.setMsg("您的金币不足！", Message.TYPE_TIPS, (byte) -1);
 					}else{
-						msg.setMsg("锻造宝石数量不足，是否购买", (byte) 2, (byte) 2);
+						msg.setMsg("锻造宝石数量不足，是否购买", Message.TYPE_REPLY, (byte) 2);
 					}
 					msg.showMsg();
 					MainCanvas.loadView.free();
 					isOneKey = false;
 				}
 			}else{
-				msg.setMsg("一键锻造完成!", (byte) 1, (byte) -1);
+				msg.setMsg("一键锻造完成!", Message.TYPE_TIPS, (byte) -1);
 				msg.showMsg();
 				isOneKey = false;
 				MainCanvas.loadView.free();
@@ -871,13 +871,13 @@ public class ZhuangBeiQiangHua {
 		if(TLData.saveHeroData[hd.getId()-1][equipLevelIndex[buffFocus]]>=69){
 			switch (buffFocus) {
 			case BUFF_WEAPON:
-				msg.setMsg(hd.getName() + "的武器已达到强化上限!", (byte) 1, (byte) -1);
+				msg.setMsg(hd.getName() + "的武器已达到强化上限!", Message.TYPE_TIPS, (byte) -1);
 				break;
 			case BUFF_ARMOR:
-				msg.setMsg(hd.getName() + "的盔甲已达到强化上限!", (byte) 1, (byte) -1);
+				msg.setMsg(hd.getName() + "的盔甲已达到强化上限!", Message.TYPE_TIPS, (byte) -1);
 				break;
 			case BUFF_HORSE:
-				msg.setMsg(hd.getName() + "的坐骑已达到强化上限!", (byte) 1, (byte) -1);
+				msg.setMsg(hd.getName() + "的坐骑已达到强化上限!", Message.TYPE_TIPS, (byte) -1);
 				break;
 			default:
 				break;
@@ -893,18 +893,18 @@ public class ZhuangBeiQiangHua {
 					if(TLData.item[3 + optionFocus] < 1){
 						switch (optionFocus) {
 						case 0:
-							msg.setMsg("[碎裂的锻造宝石]数量不足！", (byte) 1, (byte) -1);
+							msg.setMsg("[碎裂的锻造宝石]数量不足！", Message.TYPE_TIPS, (byte) -1);
 							break;
 						case 1:
-							msg.setMsg("[完整的锻造宝石]数量不足！", (byte) 1, (byte) -1);
+							msg.setMsg("[完整的锻造宝石]数量不足！", Message.TYPE_TIPS, (byte) -1);
 							break;
 						case 2:
-							msg.setMsg("[稀世的锻造宝石]数量不足！，是否购买", (byte) 2, (byte) 2);
+							msg.setMsg("[稀世的锻造宝石]数量不足！，是否购买", Message.TYPE_REPLY, (byte) 2);
 							break;
 						}
 						msg.showMsg();
 					}else if(TLData.Gold<needMoney[optionFocus]){
-						msg.setMsg("您的金币不足！", (byte) 1, (byte) -1);
+						msg.setMsg("您的金币不足！", Message.TYPE_TIPS, (byte) -1);
 						msg.showMsg();
 					}else{
 						TLData.item[saveItemIndex[optionFocus]] -= 1;
@@ -914,7 +914,7 @@ public class ZhuangBeiQiangHua {
 						showProgress = true;
 					}
 				}else{
-					msg.setMsg("请先提升角色等级,提升角色等级后可以继续强化装备。", (byte) 1, (byte) -1);
+					msg.setMsg("请先提升角色等级,提升角色等级后可以继续强化装备。", Message.TYPE_TIPS, (byte) -1);
 					msg.showMsg();
 				}
 				break;
@@ -939,16 +939,16 @@ public class ZhuangBeiQiangHua {
 				updatePoint = ZJGameData.BUY_AMOUNT * 70;
 				savePoint = TLData.saveHeroData[hd.getId() - 1][equipExpIndex[buffFocus]];
 				showProgress = true;
-				msg.setMsg("", (byte) 20, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJCHENGGONG, (byte) 0);
 				msg.showMsg();
 			}else if(ZJGameData.Buy_Result.equals("1212306")){
-				msg.setMsg("", (byte) 22, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJSHANGXIAN, (byte) 0);
 				msg.showMsg();
 			}else if(ZJGameData.Buy_Result.equals("1212305")){
-				msg.setMsg("", (byte) 23, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJFENZU, (byte) 0);
 				msg.showMsg();
 			}else{
-				msg.setMsg("", (byte) 21, (byte) 0);
+				msg.setMsg("", Message.TYPE_ZJSHIBAI, (byte) 0);
 				msg.showMsg();
 			}
 			isBuySend = false;
