@@ -51,7 +51,7 @@ public class HelpTest {
 		// Back pauses; the fourth entry is Help, and back from Help resumes the same level.
 		h.key(Host.BACK);
 		settle(level, h);
-		assertEquals(MainGame.PASUE, level.gameIndex);
+		assertEquals(MainGame.PAUSE, level.gameIndex);
 		h.keys(Host.DOWN, Host.DOWN, Host.DOWN, Host.OK);
 		assertTrue(h.waitFor(MainCanvas.SCREEN_HELP, 300));
 		backToTheLevel(level, h);

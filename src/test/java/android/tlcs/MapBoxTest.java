@@ -72,7 +72,7 @@ public class MapBoxTest {
 		MainGame mg = board();
 		// The pause menu's shop, and back to the level.
 		h.key(Host.BACK);
-		for (int i = 0; i < 600 && mg.gameIndex != MainGame.PASUE; i++) {
+		for (int i = 0; i < 600 && mg.gameIndex != MainGame.PAUSE; i++) {
 			h.frame();
 		}
 		h.frames(5);

@@ -27,7 +27,7 @@ public class MainGame {
 
     public static final int START = -1;
     public static final int GAME = 0;
-    public static final int PASUE = 1;
+    public static final int PAUSE = 1;
     public static final int OVER = 2;
     public static final int SUCCESS = 3;
     public static final int FAIL = 4;
@@ -94,7 +94,7 @@ public class MainGame {
                 switch (gameIndex) {
                     case GAME:
                         // Role, map-element and button bitmaps are freed only on the way to BATTLE
-                        // or OPENBOX. Pausing keeps them, so PASUE can keep drawing the map behind
+                        // or OPENBOX. Pausing keeps them, so PAUSE can keep drawing the map behind
                         // the menu.
                         if (goWhere == BATTLE || goWhere == OPENBOX) {
                             freeRoleRes();
@@ -117,12 +117,12 @@ public class MainGame {
                 gameIndex = goWhere;
                 switch (gameIndex) {
                     case GAME:
-                        // Coming back from CHONGZHI or PASUE reuses everything still loaded.
+                        // Coming back from CHONGZHI or PAUSE reuses everything still loaded.
                         // BATTLE and OPENBOX freed the bitmaps, so those only reload them through
                         // initSrc. Any other origin, including the first call from the constructor
                         // (fromIndex -2), builds map and role from scratch.
-                        if (fromIndex == CHONGZHI || fromIndex == BATTLE || fromIndex == OPENBOX || fromIndex == PASUE) {
-                            if (fromIndex == CHONGZHI || fromIndex == PASUE) {
+                        if (fromIndex == CHONGZHI || fromIndex == BATTLE || fromIndex == OPENBOX || fromIndex == PAUSE) {
+                            if (fromIndex == CHONGZHI || fromIndex == PAUSE) {
                             } else {
                                 initSrc();
                             }
@@ -160,7 +160,7 @@ public class MainGame {
         }).start();
         // This runs right after the thread starts, not after it finishes. No save happens when
         // entering or leaving the pause state.
-        if (fromIndex != PASUE && goWhere != PASUE) {
+        if (fromIndex != PAUSE && goWhere != PAUSE) {
             MainCanvas.saveData();
         }
     }
@@ -177,7 +177,7 @@ public class MainGame {
             case GAME:
                 gameDraw(g);
                 break;
-            case PASUE:
+            case PAUSE:
                 gameDraw(g);
                 drawMenu(g);
                 break;
@@ -234,7 +234,7 @@ public class MainGame {
                     gameRun();
                     break;
 
-                case PASUE:
+                case PAUSE:
                     runMenu();
                     break;
                 case BATTLE:
@@ -272,7 +272,7 @@ public class MainGame {
             case GAME:
                 gameKeyDown(keycode);
                 break;
-            case PASUE:
+            case PAUSE:
                 keyMenu(keycode);
                 break;
             case BATTLE:
@@ -303,7 +303,7 @@ public class MainGame {
             case GAME:
                 role.onTouch(x, y);
                 break;
-            case PASUE:
+            case PAUSE:
                 menuOnTouch(x, y);
                 break;
             case BATTLE:

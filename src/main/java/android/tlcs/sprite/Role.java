@@ -279,7 +279,7 @@ public class Role {
 						// Pausing is allowed only while nothing is rolling, walking
 						// or waiting for a direction.
 						if (!isRun && !isSlect && !rollDice)
-							mg.process_set(MainGame.PASUE);
+							mg.process_set(MainGame.PAUSE);
 					}
 					break;
 				case KeyEvent.KEYCODE_4:
@@ -468,7 +468,7 @@ public class Role {
 						if (x > Bit.SCREEN_WIDTH - mg.img_pause.getWidth() - 20) {
 							if (y < mg.img_pause.getHeight() + 30) {
 								MainCanvas.mc.sound.start(Sound.SOUND_FOCUS);
-								mg.process_set(MainGame.PASUE);
+								mg.process_set(MainGame.PAUSE);
 							} else if (y > Bit.SCREEN_HEIGHT
 									- mg.img_sanjian.getHeight()
 									- 40
